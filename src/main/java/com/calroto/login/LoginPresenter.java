@@ -1,0 +1,171 @@
+package com.calroto.login;
+
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.calroto.TextDecoder;
+import com.calroto.base.BasePresenter;
+import com.calroto.base.BaseObserver;
+import com.calroto.bean.ResponseBean;
+import com.google.gson.k;
+
+import io.reactivex.m.b.a_2;
+
+public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
+
+
+    // Both requests are combined; results are shown only when both succeed
+    public void checkPhoneStatus() {
+
+        model.checkRegistered(TextDecoder.decode(""), TextDecoder.decode(""))
+                .n(
+                        model.sendVerifyCode(TextDecoder.decode(""), TextDecoder.decode(""), TextDecoder.decode("")),
+                        Pair::create
+                )
+                .j(io.reactivex.t.a_2.a())
+                .e(a_2.a())
+                .a(new BaseObserver<Pair<ResponseBean<Boolean>, ResponseBean<Object>>>() {
+                    @Override
+                    public void onFailure(String error) {
+                        view.hideLoading();
+                        if (TextUtils.isEmpty(error)) {
+                            view.showToast(TextDecoder.decode(""));
+                        } else {
+                            view.showToast(error);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(Pair<ResponseBean<Boolean>, ResponseBean<Object>> data) {
+                        if (data.first.getCode().equals(TextDecoder.decode(""))
+                                && data.second.getCode().equals(TextDecoder.decode(""))) {
+                            view.showStatus(data.first.getData());
+                            view.showDetail(data.second.getData());
+                        } else {
+                            view.showToast(data.first.getSubMsg() + TextDecoder.decode("") + data.first.getSubCode());
+                        }
+                    }
+                });
+    }
+
+    public void loadDetail(long id, boolean isTest) {
+        if (isViewAttached()) {
+            view.showLoading();
+            model.fetchDetail(id, TextDecoder.decode(""), TextDecoder.decode(""), isTest)
+                    .j(io.reactivex.t.a_2.a())
+                    .e(a_2.a())
+                    .a(new BaseObserver<ResponseBean<String>>() {
+                        @Override
+                        public void onFailure(String error) {
+                            view.hideLoading();
+                            if (TextUtils.isEmpty(error)) {
+                                view.showToast(TextDecoder.decode(""));
+                            } else {
+                                view.showToast(error);
+                            }
+                        }
+
+                        @Override
+                        public void onSuccess(ResponseBean<String> data) {
+                            view.hideLoading();
+                            if (data.getCode().equals(TextDecoder.decode(""))) {
+                                view.showCode(data.getData());
+                            } else if (data.getCode().equals(TextDecoder.decode(""))) {
+                                view.logout();
+                            } else {
+                                view.showToast(data.getSubMsg() + TextDecoder.decode("") + data.getSubCode());
+                            }
+                        }
+                    });
+        }
+    }
+
+    public void registerUser(String name, String check, String passWord) {
+        model.register(name, check, passWord, TextDecoder.decode(""), TextDecoder.decode("")).j(io.reactivex.t.a_2.a())
+                .e(a_2.a())
+                .a(new BaseObserver<ResponseBean<Object>>() {
+                    @Override
+                    public void onFailure(String error) {
+                        if (TextUtils.isEmpty(error)) {
+                            view.showToast(TextDecoder.decode(""));
+                        } else {
+                            view.showToast(error);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(ResponseBean<Object> data) {
+                        view.showResult(data.getData());
+                    }
+                });
+    }
+
+    public void loginThird(k map, boolean isThirdTwo) {
+        if (isViewAttached()) {
+            view.showLoading();
+            model.updateAccount(map, isThirdTwo, TextDecoder.decode(""), TextDecoder.decode(""))
+                    .j(io.reactivex.t.a_2.a())
+                    .e(a_2.a())
+                    .a(new BaseObserver<ResponseBean<Object>>() {
+                        @Override
+                        public void onFailure(String error) {
+                            view.hideLoading();
+                            if (TextUtils.isEmpty(error)) {
+                                view.showToast(TextDecoder.decode(""));
+                            } else {
+                                view.showToast(error);
+                            }
+                        }
+
+                        @Override
+                        public void onSuccess(ResponseBean<Object> data) {
+                            view.hideLoading();
+                            if (data.getCode().equals(TextDecoder.decode(""))) {
+                                view.showLoginResult(data.getData());
+                            } else if (data.getCode().equals(TextDecoder.decode(""))) {
+                                view.logout();
+                            } else {
+                                view.showToast(data.getSubMsg() + TextDecoder.decode("") + data.getSubCode());
+                            }
+                        }
+                    });
+        }
+    }
+
+    public void bindAccount(k map, String check) {
+        if (isViewAttached()) {
+            view.showLoading();
+            model.login(map, TextDecoder.decode(""), TextDecoder.decode(""), check)
+                    .j(io.reactivex.t.a_2.a())
+                    .e(a_2.a())
+                    .a(new BaseObserver<ResponseBean<Object>>() {
+                        @Override
+                        public void onFailure(String error) {
+                            view.hideLoading();
+                            if (TextUtils.isEmpty(error)) {
+                                view.showToast(TextDecoder.decode(""));
+                            } else {
+                                view.showToast(error);
+                            }
+                        }
+
+                        @Override
+                        public void onSuccess(ResponseBean<Object> data) {
+                            view.hideLoading();
+                            if (data.getCode().equals(TextDecoder.decode(""))) {
+                                view.showResult(data.getData());
+                            } else if (data.getCode().equals(TextDecoder.decode(""))) {
+                                view.logout();
+                            } else {
+                                view.showToast(data.getSubMsg() + TextDecoder.decode("") + data.getSubCode());
+                            }
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public LoginApi createModel() {
+        return new LoginApi();
+    }
+}

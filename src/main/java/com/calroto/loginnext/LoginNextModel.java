@@ -1,0 +1,5 @@
+package com.calroto.loginnext;
+
+public class LoginNextModel {
+
+}

@@ -1,0 +1,120 @@
+package com.calroto.reset;
+
+import android.text.TextUtils;
+
+import com.calroto.TextDecoder;
+import com.calroto.base.BaseObserver;
+import com.calroto.base.BasePresenter;
+import com.calroto.bean.ResponseBean;
+import com.calroto.utils.AppLog;
+import com.google.gson.JsonObject;
+
+public class ResetPresenter extends BasePresenter<ResetRepository, ResetView> {
+    @Override
+    public ResetRepository createModel() {
+        return new ResetRepository();
+    }
+
+    public void requestVerifyCode(long phone) {
+        if (isViewAttached()) {
+            view.showLoading();
+            model.sendVerifyCode(phone, TextDecoder.decode(""), TextDecoder.decode(""))
+                    .j(io.reactivex.t.a_2.a())
+                    .e(io.reactivex.m.b.a_2.a())
+                    .a(new BaseObserver<ResponseBean<String>>() {
+                        @Override
+                        public void onFailure(String e) {
+                            view.hideLoading();
+                            if (TextUtils.isEmpty(e)) {
+                                e = TextDecoder.decode("");
+                                view.showToast(e);
+                            } else {
+                                view.showToast(e);
+                            }
+                        }
+
+                        @Override
+                        public void onSuccess(ResponseBean<String> bean) {
+                            view.hideLoading();
+                            AppLog.log(TextDecoder.decode(""), TextDecoder.decode("") + bean.getData());
+                            if (bean.getCode().equals(TextDecoder.decode(""))) {
+                                view.onCodeSent();
+                            } else if (bean.getCode().equals(TextDecoder.decode(""))) {
+                                view.logout();
+                            } else {
+                                String msg = bean.getSubMsg() + TextDecoder.decode("") + bean.getSubCode();
+                                view.showToast(msg);
+                            }
+                        }
+                    });
+        }
+    }
+
+
+    public void submitNewPassword(JsonObject model) {
+        if (isViewAttached()) {
+            view.showLoading();
+            this.model.resetPassword(model, TextDecoder.decode(""), TextDecoder.decode(""))
+                    .j(io.reactivex.t.a_2.a())
+                    .e(io.reactivex.m.b.a_2.a())
+                    .a(new BaseObserver<ResponseBean<Boolean>>() {
+                        @Override
+                        public void onFailure(String e) {
+                            view.hideLoading();
+                            if (TextUtils.isEmpty(e)) {
+                                e = TextDecoder.decode("");
+                                view.showToast(e);
+                            } else {
+                                view.showToast(e);
+                            }
+                        }
+
+                        @Override
+                        public void onSuccess(ResponseBean<Boolean> bean) {
+                            view.hideLoading();
+                            if (bean.getCode().equals(TextDecoder.decode(""))) {
+                                view.showResetSuccess();
+                            } else if (bean.getCode().equals(TextDecoder.decode(""))) {
+                                view.logout();
+                            } else {
+                                view.showToast(bean.getSubMsg() + TextDecoder.decode("") + bean.getSubCode());
+                            }
+                        }
+                    });
+        }
+    }
+
+
+    public void checkVerifyCode(long phone, String code) {
+        if (isViewAttached()) {
+            view.showLoading();
+            model.verifyCode(phone, code, TextDecoder.decode(""), TextDecoder.decode(""))
+                    .j(io.reactivex.t.a_2.a())
+                    .e(io.reactivex.m.b.a_2.a())
+                    .a(new BaseObserver<ResponseBean<Boolean>>() {
+                        @Override
+                        public void onFailure(String e) {
+                            view.hideLoading();
+                            if (TextUtils.isEmpty(e)) {
+                                e = TextDecoder.decode("");
+                                view.showToast(e);
+                            } else {
+                                view.showToast(e);
+                            }
+                        }
+
+                        @Override
+                        public void onSuccess(ResponseBean<Boolean> bean) {
+                            view.hideLoading();
+                            if (bean.getCode().equals(TextDecoder.decode(""))) {
+                                view.showPasswordStep();
+                            } else if (bean.getCode().equals(TextDecoder.decode(""))) {
+                                view.logout();
+                            } else {
+                                view.showToast(bean.getSubMsg() + TextDecoder.decode("") + bean.getSubCode());
+                            }
+                        }
+                    });
+        }
+    }
+}

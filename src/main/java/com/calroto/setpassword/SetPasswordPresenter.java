@@ -1,0 +1,53 @@
+package com.calroto.setpassword;
+
+import android.text.TextUtils;
+
+import com.calroto.TextDecoder;
+import com.calroto.base.BaseObserver;
+import com.calroto.base.BasePresenter;
+import com.calroto.bean.ResponseBean;
+import com.calroto.utils.AppLog;
+import com.google.gson.JsonObject;
+
+public class SetPasswordPresenter extends BasePresenter<SetPasswordService, SetPasswordView> {
+
+    @Override
+    public SetPasswordService createModel() {
+        return new SetPasswordService();
+    }
+
+    /**
+     * 设置密码
+     */
+    public void requestSetPassword(JsonObject data) {
+        if (isViewAttached()) {
+            view.showLoading();
+            model.postSetPassword(data, TextDecoder.decode(""), TextDecoder.decode("")).j(io.reactivex.t.a_2.a())
+                    .e(io.reactivex.m.b.a_2.a())
+                    .a(new BaseObserver<ResponseBean<Object>>() {
+                        @Override
+                        public void onFailure(String msg) {
+                            view.hideLoading();
+                            if (TextUtils.isEmpty(msg)) {
+                                view.showToast(TextDecoder.decode(""));
+                            } else {
+                                view.showToast(msg);
+                            }
+                        }
+
+                        @Override
+                        public void onSuccess(ResponseBean<Object> data) {
+                            view.hideLoading();
+                            AppLog.log(TextDecoder.decode(""), TextDecoder.decode("") + data.getCode());
+                            if (data.getCode().equals(TextDecoder.decode(""))) {
+                                view.onSuccess(data.getData());
+                            } else if (data.getCode().equals(TextDecoder.decode(""))) {
+                                view.logout();
+                            } else {
+                                view.showToast(data.getSubMsg()+TextDecoder.decode("")+data.getSubCode());
+                            }
+                        }
+                    });
+        }
+    }
+}

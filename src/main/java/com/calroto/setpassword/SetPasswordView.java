@@ -1,0 +1,7 @@
+package com.calroto.setpassword;
+
+import com.calroto.base.BaseView;
+
+public interface SetPasswordView extends BaseView {
+    void onSuccess(Object data);
+}

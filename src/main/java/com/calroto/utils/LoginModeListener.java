@@ -1,0 +1,6 @@
+package com.calroto.utils;
+
+public interface LoginModeListener {
+    void onStart();
+    void onStop();
+}

@@ -1,0 +1,6 @@
+package com.calroto.utils;
+
+public interface OptionClickListener {
+    void onSuccess();
+    void onFailure();
+}
