@@ -135,12 +135,12 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         selectPage(position);
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -150,7 +150,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
         setContentView(R.layout.activity_guide);
 
-        AppPreferences.getInstance(this).putBoolean2(TextDecoder.decode(""), true);
+        AppPreferences.getInstance(this).putBoolean(TextDecoder.decode(""), true);
         AppPreferences.getInstance(this).getString(TextDecoder.decode(""));
 
         viewPager = (ViewPager) findViewById(R.id.vp_pager);
@@ -164,6 +164,6 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
         initStartButton();
 
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
     }
 }

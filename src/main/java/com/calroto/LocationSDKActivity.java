@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -250,7 +250,7 @@ public class LocationSDKActivity extends AppCompatActivity implements View.OnCli
 
     private void requestLocationPermission() {
         // 检测定位权限
-        int hasAccessFineLocationPermission = a_2.a(this, TextDecoder.decode(""));
+        int hasAccessFineLocationPermission = ContextCompat.checkSelfPermission(this, TextDecoder.decode(""));
 
         if (hasAccessFineLocationPermission != PackageManager.PERMISSION_GRANTED) {
             Log.d(TextDecoder.decode(""), TextDecoder.decode(""));
@@ -329,9 +329,9 @@ public class LocationSDKActivity extends AppCompatActivity implements View.OnCli
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String baseUrl = CommonUtils.isDebuggable(LocationSDKActivity.this) ? ConfigStrings.messageText : ConfigStrings.noticeText;
+                String baseUrl = CommonUtils.isDebuggable(LocationSDKActivity.this) ? ConfigStrings.primaryExtra : ConfigStrings.secondaryExtra;
                 String requestUrl = baseUrl + TextDecoder.decode("") + signingBean.getTrainProjectId() + TextDecoder.decode("") + signingBean.getSigningTimeId();
-                String response = HttpUtil.getWithAuthHeader(requestUrl, signingBean.getToken().getKey(), signingBean.getToken().getValue());
+                String response = HttpUtil.requestWithHeader(requestUrl, signingBean.getToken().getKey(), signingBean.getToken().getValue());
 
                 if (response != null) {
                     try{

@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (thumb != null) {
                         Bitmap scaledThumb = Bitmap.createScaledBitmap(thumb, 100, 100, true);
                         thumb.recycle();
-                        msg.thumbData = CommonUtils.bmpToByteArray(scaledThumb, true);
+                        msg.thumbData = CommonUtils.bitmapToPngBytes(scaledThumb, true);
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = buildTransaction(TextDecoder.decode(""));
                         req.message = msg;
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 String postUrlF = isProduction ? TextDecoder.decode("") : TextDecoder.decode("");
                 String authUrl = postUrlF + TextDecoder.decode("") + System.currentTimeMillis();
 
-                String string = HttpUtil.httpGet(authUrl);
+                String string = HttpUtil.requestString(authUrl);
                 AppLog.debug(TextDecoder.decode(""), TextDecoder.decode("") + string);
                 try {
                     JSONObject jsonResponse = new JSONObject(string);
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     params.put(TextDecoder.decode(""), recordJson.getString(TextDecoder.decode("")));
                     params.put(TextDecoder.decode(""), recordJson.getString(TextDecoder.decode("")));
                     params.put(TextDecoder.decode(""), TextDecoder.decode(""));
-                    HttpUtil.postMultipart(postUrl, params, fileToUpload, MainActivity.this.webView, new HttpUtil.HttpCallback() {
+                    HttpUtil.uploadMultipart(postUrl, params, fileToUpload, MainActivity.this.webView, new HttpUtil.HttpCallback() {
                         @Override
                         public void onSuccess(String response) {
                             runOnUiThread(new Runnable() {
@@ -624,7 +624,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 uploadCallbackArray = valueCallback;
                 fileChooserParams.getAcceptTypes();
-                openFileChooser();
+                MainActivity.this.openFileChooser();
                 return true;
             }
         });
@@ -776,7 +776,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // 设置布局文件
         setContentView(R.layout.activity_main);
         MyApplication.instance.addActivity(MainActivity.this);
-        isProduction = CommonUtils.isProductionEnv(this);
+        isProduction = !CommonUtils.isDebuggable(this);
         wxAppId = TextDecoder.decode(isProduction ? "" : "");
 
         // 初始化视图和组件
@@ -954,13 +954,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         protected String doInBackground(String... params) {
             String url;
             if (isProduction) {
-                url = ConfigStrings.fullPathTwo;
+                url = ConfigStrings.secondaryCombined;
             } else {
-                url = ConfigStrings.fullPathOne;
+                url = ConfigStrings.primaryCombined;
             }
 
             try {
-                String response = HttpUtil.httpGet(url);
+                String response = HttpUtil.requestString(url);
                 Log.d(TextDecoder.decode(""), TextDecoder.decode("") + response);
 
                 // 解析后台返回的JSON
@@ -1017,17 +1017,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             JSONObject jsonObject = new JSONObject();
             try {
                 String saltStr = CommonUtils.randomString(16);
-                String randomStr = CommonUtils.randomNonce();
+                String randomStr = CommonUtils.getCurrentDate();
                 String passwordSm2 = Sm2Cipher.encrypt(password.trim() + saltStr, null); // password + salt
                 String accountSm2 = Sm2Cipher.encrypt(account.trim() + saltStr, null); // account + salt
-                String sign = DigestUtils.digest(TextDecoder.decode("") + accountSm2 + TextDecoder.decode("") + passwordSm2
+                String sign = DigestUtils.hashString(TextDecoder.decode("") + accountSm2 + TextDecoder.decode("") + passwordSm2
                         + TextDecoder.decode("") + saltStr + TextDecoder.decode("") + saltStr + randomStr);
                 jsonObject.put(TextDecoder.decode(""), accountSm2);
                 jsonObject.put(TextDecoder.decode(""), passwordSm2);
                 jsonObject.put(TextDecoder.decode(""), false);
                 jsonObject.put(TextDecoder.decode(""), saltStr);
                 jsonObject.put(TextDecoder.decode(""), sign);
-                String authResponse = HttpUtil.httpPostJson(jsonObject.toString(), authUrl);
+                String authResponse = HttpUtil.sendBody(jsonObject.toString(), authUrl);
                 AppLog.debug(TextDecoder.decode(""), TextDecoder.decode("") + authResponse);
 
                 // 解析后台返回的JSON
@@ -1116,7 +1116,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         protected Object doInBackground(String... strings) {
             try {
                 String configUrl = TextDecoder.decode("");
-                String configResponse = HttpUtil.httpGet(configUrl);
+                String configResponse = HttpUtil.requestString(configUrl);
                 if (configResponse != null) {
                     int index = Integer.valueOf(new JSONObject(configResponse).getString(TextDecoder.decode("")));
                     if (index == 1000) {
@@ -1207,7 +1207,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         activity.backgroundLayout.setVisibility(View.INVISIBLE);
                         activity.containerLayout.setVisibility(View.GONE);
                         activity.loginButton.setVisibility(View.GONE);
-                        String loginUrl = isProduction ? ConfigStrings.secondKey : ConfigStrings.firstKey;
+                        String loginUrl = isProduction ? ConfigStrings.secondaryValue : ConfigStrings.primaryValue;
                         Log.i(TextDecoder.decode(""), loginUrl);
                         activity.webView.loadUrl(loginUrl);
                         break;

@@ -63,7 +63,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
             break;
 
 				case 512:
-					CommonUtils.showMessage(ModifyPasswordForced.this, TextDecoder.decode(""));
+					CommonUtils.showToast(ModifyPasswordForced.this, TextDecoder.decode(""));
                     AppPreferences.getInstance(ModifyPasswordForced.this).putString(TextDecoder.decode(""), "");
 					Intent intent = new Intent(ModifyPasswordForced.this, LoginActivityNew.class);
 					intent.putExtra(TextDecoder.decode(""), true);
@@ -71,7 +71,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
                     break;
 
 				case 513:
-					CommonUtils.showMessage(ModifyPasswordForced.this, msg.obj.toString());
+					CommonUtils.showToast(ModifyPasswordForced.this, msg.obj.toString());
             break;
             }
 
@@ -84,13 +84,13 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
 
         @Override
         protected Object doInBackground(String... strings) {
-			String urlString = TextDecoder.decode(CommonUtils.useAlternateServer(ModifyPasswordForced.this) ? "" : "");
+			String urlString = TextDecoder.decode(CommonUtils.isDebuggable(ModifyPasswordForced.this) ? "" : "");
 
 
 			try {
 				JSONObject requestBodyObject = new JSONObject();
 				String salt = CommonUtils.randomString(16);
-				String nonce = CommonUtils.createNonce();
+				String nonce = CommonUtils.getCurrentDate();
 				
 				String ivPasswordEncrypted = Sm2Cipher.encrypt(newPassword.trim()+ salt, null);
 				String ivConfirmedPasswordEncrypted = Sm2Cipher.encrypt(confirmPassword.trim() + salt, null);
@@ -98,7 +98,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
 				String ts = salt + nonce;
 
 				String sig = TextDecoder.decode("")+ ivConfirmedPasswordEncrypted + TextDecoder.decode("")+ ivPasswordEncrypted + TextDecoder.decode("")+ salt;
-				sig = DigestUtils.digest(sig);
+				sig = DigestUtils.hashString(sig);
 
 				requestBodyObject.put(TextDecoder.decode(""), ivConfirmedPasswordEncrypted);
 				requestBodyObject.put(TextDecoder.decode(""), ivPasswordEncrypted);
@@ -106,7 +106,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
 				requestBodyObject.put(TextDecoder.decode(""), sig);
 
 				String jsonString = requestBodyObject.toString();
-                String retString = HttpUtil.postJson(jsonString, urlString, true, sessionToken);
+                String retString = HttpUtil.sendWithOptionalHeader(jsonString, urlString, true, sessionToken);
 				if (retString != null) {
 					int statusCode = Integer.valueOf(new JSONObject(retString).getString(TextDecoder.decode("")));
 					String errorMsg = new JSONObject(retString).getString(TextDecoder.decode(""));
@@ -140,7 +140,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
 
 				if (newPassword.equals(confirmPassword)) {
 
-					if (CommonUtils.isValidPassword(newPassword)) {
+					if (CommonUtils.matchesPattern(newPassword)) {
 
                   new ModifyPasswordTask().execute();
 

@@ -22,8 +22,8 @@ public class OrgPresenter extends BasePresenter<OrgService, OrgView> {
     public void loadOrgs() {
         if (isViewAttached()) {
             view.showLoading();
-            model.getOrgList(TextDecoder.decode(""), TextDecoder.decode("")).j(io.reactivex.t.a_2.a()).e(io.reactivex.m.b.a_2.a())
-                    .a(new BaseObserver<ResponseBean<List<OrgBean>>>() {
+            model.getOrgList(TextDecoder.decode(""), TextDecoder.decode("")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<ResponseBean<List<OrgBean>>>() {
                         @Override
                         public void onFailure(String msg) {
                             view.hideLoading();

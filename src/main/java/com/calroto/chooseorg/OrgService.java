@@ -1,10 +1,10 @@
 package com.calroto.chooseorg;
 
-import com.calroto.api.ApiClient;
+import com.calroto.network.ApiClient;
 import com.calroto.bean.OrgBean;
 import com.calroto.bean.ResponseBean;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class OrgService {
     /**
      * 获取可供选择的组织
      */
-    public g<ResponseBean<List<OrgBean>>> getOrgList(String timestamp, String header) {
+    public Observable<ResponseBean<List<OrgBean>>> getOrgList(String timestamp, String header) {
         return ApiClient.getInstance().getApiService().getOrgs(timestamp, header);
     }
 }

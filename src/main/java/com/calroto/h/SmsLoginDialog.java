@@ -50,7 +50,7 @@ public class SmsLoginDialog extends Dialog {
         smsLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onSmsLoginClick();
+                listener.onSmsLoginSelected();
                 dismiss();
             }
         });
@@ -59,7 +59,7 @@ public class SmsLoginDialog extends Dialog {
             @Override
             public void onClick(View view) {
 
-                listener.onPhoneLoginClick();
+                listener.onPhoneLoginSelected();
                 dismiss();
             }
         });

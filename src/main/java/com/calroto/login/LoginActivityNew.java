@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.n.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.calroto.MainActivity;
 import com.calroto.ModifyPasswordForced;
 import com.calroto.MyApplication;
@@ -162,11 +162,11 @@ public class LoginActivityNew extends BaseActivity<LoginPresenter> implements Vi
                         for (int i = 0; i < split.length; i++) {
                             if (i == 0) {
                                 RequestBuilder<Drawable> requestBuilder = Glide.with(loginActivity).load(split[i]);
-                                requestBuilder.apply(new e().h());
+                                requestBuilder.apply(new RequestOptions().centerCrop());
                                 requestBuilder.into(loginActivity.backgroundImage);
                             } else if (i == 1) {
                                 RequestBuilder<Drawable> requestBuilder = Glide.with(loginActivity).load(split[i]);
-                                requestBuilder.apply(new e().h());
+                                requestBuilder.apply(new RequestOptions().centerCrop());
                                 requestBuilder.into(loginActivity.logoView);
                                 break;
                             }
@@ -642,14 +642,14 @@ public class LoginActivityNew extends BaseActivity<LoginPresenter> implements Vi
             if (response.contains(TextDecoder.decode("")) && !jsonObject.getString(TextDecoder.decode("")).equals("")) {
                 String background = jsonObject.getString(TextDecoder.decode(""));
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(background);
-                requestBuilder.apply(new e().h());
+                requestBuilder.apply(new RequestOptions().centerCrop());
                 requestBuilder.into(backgroundImage);
             }
 
             if (response.contains(TextDecoder.decode("")) && !jsonObject.getString(TextDecoder.decode("")).equals("")) {
                 String logo = jsonObject.getString(TextDecoder.decode(""));
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(logo);
-                requestBuilder.apply(new e().h());
+                requestBuilder.apply(new RequestOptions().centerCrop());
                 requestBuilder.into(logoView);
             }
 
@@ -784,12 +784,12 @@ public class LoginActivityNew extends BaseActivity<LoginPresenter> implements Vi
     }
 
     private void requestPasswordLogin(String account, String password) {
-        String salt = CommonUtils.generateSalt(16);
-        String timestamp = CommonUtils.generateNonce();
+        String salt = CommonUtils.randomString(16);
+        String timestamp = CommonUtils.getCurrentDate();
         String accountEncrypted = Sm2Cipher.encrypt(account + salt, null);
         String passwordEncrypted = Sm2Cipher.encrypt(password + salt, null);
         String nonce = salt + timestamp;
-        String sign = DigestUtils.digest(TextDecoder.decode("") + accountEncrypted + TextDecoder.decode("") + passwordEncrypted + TextDecoder.decode("") + salt);
+        String sign = DigestUtils.hashString(TextDecoder.decode("") + accountEncrypted + TextDecoder.decode("") + passwordEncrypted + TextDecoder.decode("") + salt);
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty(TextDecoder.decode(""), accountEncrypted);

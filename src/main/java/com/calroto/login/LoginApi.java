@@ -3,39 +3,39 @@ package com.calroto.login;
 import com.calroto.TextDecoder;
 import com.calroto.bean.ResponseBean;
 import com.calroto.network.ApiClient;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 public class LoginApi {
-    public io.reactivex.g<ResponseBean<Object>> sendVerifyCode(String region, String mPhone, String type) {
-        return ApiClient.getInstance().getService().sendVerifyCode(region, mPhone, type);
+    public Observable<ResponseBean<Object>> sendVerifyCode(String region, String mPhone, String type) {
+        return ApiClient.getInstance().getApiService().sendVerifyCode(region, mPhone, type);
     }
 
-    public g<ResponseBean<Object>> register(String region, String account, String code, String os, String version) {
-        return ApiClient.getInstance().getService()
+    public Observable<ResponseBean<Object>> register(String region, String account, String code, String os, String version) {
+        return ApiClient.getInstance().getApiService()
                 .register(region, account, code, os, version);
     }
 
-    public g<ResponseBean<Object>> login(k params, String os, String version, String type) {
+    public Observable<ResponseBean<Object>> login(JsonObject params, String os, String version, String type) {
         if (type.equals(TextDecoder.decode(""))) {
-            return ApiClient.getInstance().getService().loginWithType(params, os, version);
+            return ApiClient.getInstance().getApiService().loginWithType(params, os, version);
         } else {
-            return ApiClient.getInstance().getService().login(params, os, version);
+            return ApiClient.getInstance().getApiService().login(params, os, version);
         }
     }
 
-    public g<ResponseBean<Boolean>> checkRegistered(String os, String version) {
-        return ApiClient.getInstance().getService().checkRegistered(os, version);
+    public Observable<ResponseBean<Boolean>> checkRegistered(String os, String version) {
+        return ApiClient.getInstance().getApiService().checkRegistered(os, version);
     }
 
-    public g<ResponseBean<String>> fetchDetail(long id, String os, String version, boolean isTest) {
-        return isTest ? ApiClient.getInstance().getService().fetchTestDetail(id, os, version) :
-                ApiClient.getInstance().getService().fetchDetail(id, os, version);
+    public Observable<ResponseBean<String>> fetchDetail(long id, String os, String version, boolean isTest) {
+        return isTest ? ApiClient.getInstance().getApiService().fetchTestDetail(id, os, version) :
+                ApiClient.getInstance().getApiService().fetchDetail(id, os, version);
     }
 
-    public io.reactivex.g<ResponseBean<Object>> updateAccount(k map, boolean isTest, String os, String version) {
-        return isTest ? ApiClient.getInstance().getService().updateTestAccount(map, os, version) :
-                ApiClient.getInstance().getService().updateAccount(map, os, version);
+    public Observable<ResponseBean<Object>> updateAccount(JsonObject map, boolean isTest, String os, String version) {
+        return isTest ? ApiClient.getInstance().getApiService().updateTestAccount(map, os, version) :
+                ApiClient.getInstance().getApiService().updateAccount(map, os, version);
     }
 }

@@ -7,9 +7,9 @@ import com.calroto.TextDecoder;
 import com.calroto.base.BasePresenter;
 import com.calroto.base.BaseObserver;
 import com.calroto.bean.ResponseBean;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
-import io.reactivex.m.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
 
@@ -18,13 +18,13 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
     public void checkPhoneStatus() {
 
         model.checkRegistered(TextDecoder.decode(""), TextDecoder.decode(""))
-                .n(
+                .zipWith(
                         model.sendVerifyCode(TextDecoder.decode(""), TextDecoder.decode(""), TextDecoder.decode("")),
                         Pair::create
                 )
-                .j(io.reactivex.t.a_2.a())
-                .e(a_2.a())
-                .a(new BaseObserver<Pair<ResponseBean<Boolean>, ResponseBean<Object>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<Pair<ResponseBean<Boolean>, ResponseBean<Object>>>() {
                     @Override
                     public void onFailure(String error) {
                         view.hideLoading();
@@ -52,9 +52,9 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
         if (isViewAttached()) {
             view.showLoading();
             model.fetchDetail(id, TextDecoder.decode(""), TextDecoder.decode(""), isTest)
-                    .j(io.reactivex.t.a_2.a())
-                    .e(a_2.a())
-                    .a(new BaseObserver<ResponseBean<String>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<ResponseBean<String>>() {
                         @Override
                         public void onFailure(String error) {
                             view.hideLoading();
@@ -81,9 +81,9 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
     }
 
     public void registerUser(String name, String check, String passWord) {
-        model.register(name, check, passWord, TextDecoder.decode(""), TextDecoder.decode("")).j(io.reactivex.t.a_2.a())
-                .e(a_2.a())
-                .a(new BaseObserver<ResponseBean<Object>>() {
+        model.register(name, check, passWord, TextDecoder.decode(""), TextDecoder.decode("")).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ResponseBean<Object>>() {
                     @Override
                     public void onFailure(String error) {
                         if (TextUtils.isEmpty(error)) {
@@ -100,13 +100,13 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                 });
     }
 
-    public void loginThird(k map, boolean isThirdTwo) {
+    public void loginThird(JsonObject map, boolean isThirdTwo) {
         if (isViewAttached()) {
             view.showLoading();
             model.updateAccount(map, isThirdTwo, TextDecoder.decode(""), TextDecoder.decode(""))
-                    .j(io.reactivex.t.a_2.a())
-                    .e(a_2.a())
-                    .a(new BaseObserver<ResponseBean<Object>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<ResponseBean<Object>>() {
                         @Override
                         public void onFailure(String error) {
                             view.hideLoading();
@@ -132,13 +132,13 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
         }
     }
 
-    public void bindAccount(k map, String check) {
+    public void bindAccount(JsonObject map, String check) {
         if (isViewAttached()) {
             view.showLoading();
             model.login(map, TextDecoder.decode(""), TextDecoder.decode(""), check)
-                    .j(io.reactivex.t.a_2.a())
-                    .e(a_2.a())
-                    .a(new BaseObserver<ResponseBean<Object>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<ResponseBean<Object>>() {
                         @Override
                         public void onFailure(String error) {
                             view.hideLoading();

@@ -1,7 +1,7 @@
 package com.calroto.loginnext;
 
 import android.content.Intent;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
 import com.calroto.MainActivity;
@@ -61,50 +61,50 @@ public class LoginNextActivity extends BaseActivity<LoginNextPresenter> {
     }
 
     private void showDetailFragment(String account) {
-        j fragmentTransaction = y().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
-            fragmentTransaction.j(currentFragment);
+            fragmentTransaction.hide(currentFragment);
         }
         if (detailFragment == null) {
             detailFragment = BindFragment.newInstance(account);
-            fragmentTransaction.b(R.id.home, detailFragment);
+            fragmentTransaction.add(R.id.home, detailFragment);
         } else {
             detailFragment.setToken(account);
-            fragmentTransaction.k(detailFragment);
+            fragmentTransaction.show(detailFragment);
         }
         currentFragment = detailFragment;
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     private void showMainFragment() {
-        j fragmentTransaction = y().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
-            fragmentTransaction.j(currentFragment);
+            fragmentTransaction.hide(currentFragment);
         }
         if (mainFragment == null) {
             mainFragment = new ChooseOrgFragment();
-            fragmentTransaction.b(R.id.home, mainFragment);
+            fragmentTransaction.add(R.id.home, mainFragment);
         } else {
-            fragmentTransaction.k(mainFragment);
+            fragmentTransaction.show(mainFragment);
         }
         currentFragment = mainFragment;
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     public void showListFragment(String account) {
-        j fragmentTransaction = y().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
-            fragmentTransaction.j(currentFragment);
+            fragmentTransaction.hide(currentFragment);
         }
         if (listFragment == null) {
             listFragment = SetPasswordFragment.newInstance(account);
-            fragmentTransaction.b(R.id.home, listFragment);
+            fragmentTransaction.add(R.id.home, listFragment);
         } else {
             listFragment.setAccount(account);
-            fragmentTransaction.k(listFragment);
+            fragmentTransaction.show(listFragment);
         }
         currentFragment = listFragment;
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     @Override

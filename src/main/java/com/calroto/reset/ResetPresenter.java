@@ -19,9 +19,9 @@ public class ResetPresenter extends BasePresenter<ResetRepository, ResetView> {
         if (isViewAttached()) {
             view.showLoading();
             model.sendVerifyCode(phone, TextDecoder.decode(""), TextDecoder.decode(""))
-                    .j(io.reactivex.t.a_2.a())
-                    .e(io.reactivex.m.b.a_2.a())
-                    .a(new BaseObserver<ResponseBean<String>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<ResponseBean<String>>() {
                         @Override
                         public void onFailure(String e) {
                             view.hideLoading();
@@ -36,7 +36,7 @@ public class ResetPresenter extends BasePresenter<ResetRepository, ResetView> {
                         @Override
                         public void onSuccess(ResponseBean<String> bean) {
                             view.hideLoading();
-                            AppLog.log(TextDecoder.decode(""), TextDecoder.decode("") + bean.getData());
+                            AppLog.debug(TextDecoder.decode(""), TextDecoder.decode("") + bean.getData());
                             if (bean.getCode().equals(TextDecoder.decode(""))) {
                                 view.onCodeSent();
                             } else if (bean.getCode().equals(TextDecoder.decode(""))) {
@@ -55,9 +55,9 @@ public class ResetPresenter extends BasePresenter<ResetRepository, ResetView> {
         if (isViewAttached()) {
             view.showLoading();
             this.model.resetPassword(model, TextDecoder.decode(""), TextDecoder.decode(""))
-                    .j(io.reactivex.t.a_2.a())
-                    .e(io.reactivex.m.b.a_2.a())
-                    .a(new BaseObserver<ResponseBean<Boolean>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<ResponseBean<Boolean>>() {
                         @Override
                         public void onFailure(String e) {
                             view.hideLoading();
@@ -89,9 +89,9 @@ public class ResetPresenter extends BasePresenter<ResetRepository, ResetView> {
         if (isViewAttached()) {
             view.showLoading();
             model.verifyCode(phone, code, TextDecoder.decode(""), TextDecoder.decode(""))
-                    .j(io.reactivex.t.a_2.a())
-                    .e(io.reactivex.m.b.a_2.a())
-                    .a(new BaseObserver<ResponseBean<Boolean>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<ResponseBean<Boolean>>() {
                         @Override
                         public void onFailure(String e) {
                             view.hideLoading();

@@ -132,8 +132,7 @@ public class SetPasswordFragment extends BaseFragment<SetPasswordPresenter>
                     if (isValidPassword(pass) && isValidPassword(confirmPass)) {
                         if (pass.equals(confirmPass)) {
                             JsonObject data = buildParams();
-                            String salt = CommonUtils.randomSalt(16);
-                            CommonUtils.resetSalt();
+                            String salt = CommonUtils.randomString(16);
                             String encoder = Sm2Cipher.encrypt(pass.trim()+salt,null);
                             data.addProperty(TextDecoder.decode(""), encoder);
                             presenter.requestSetPassword(data);

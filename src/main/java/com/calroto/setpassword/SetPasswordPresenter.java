@@ -22,9 +22,9 @@ public class SetPasswordPresenter extends BasePresenter<SetPasswordService, SetP
     public void requestSetPassword(JsonObject data) {
         if (isViewAttached()) {
             view.showLoading();
-            model.postSetPassword(data, TextDecoder.decode(""), TextDecoder.decode("")).j(io.reactivex.t.a_2.a())
-                    .e(io.reactivex.m.b.a_2.a())
-                    .a(new BaseObserver<ResponseBean<Object>>() {
+            model.postSetPassword(data, TextDecoder.decode(""), TextDecoder.decode("")).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<ResponseBean<Object>>() {
                         @Override
                         public void onFailure(String msg) {
                             view.hideLoading();
@@ -38,7 +38,7 @@ public class SetPasswordPresenter extends BasePresenter<SetPasswordService, SetP
                         @Override
                         public void onSuccess(ResponseBean<Object> data) {
                             view.hideLoading();
-                            AppLog.log(TextDecoder.decode(""), TextDecoder.decode("") + data.getCode());
+                            AppLog.debug(TextDecoder.decode(""), TextDecoder.decode("") + data.getCode());
                             if (data.getCode().equals(TextDecoder.decode(""))) {
                                 view.onSuccess(data.getData());
                             } else if (data.getCode().equals(TextDecoder.decode(""))) {

@@ -34,13 +34,13 @@ public class AppPreferences {
     public String getString(String str) {
         return preferences.getString(str, "");
     }
-    public void putBoolean2(String str, boolean b) {
+    public void putBoolean(String str, boolean b) {
         preferences.edit().putBoolean(str, b).apply();
     }
-    public void putInt2(String str, int b) {
+    public void putInt(String str, int b) {
         preferences.edit().putInt(str, b).apply();
     }
-    public void putString2(String str, String b) {
+    public void putString(String str, String b) {
         preferences.edit().putString(str, b).apply();
     }
 }

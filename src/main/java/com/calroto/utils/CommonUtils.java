@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class CommonUtils {
@@ -147,7 +148,7 @@ public class CommonUtils {
     /*
         隐藏软件盘
     */
-    public static void hideKeyboard(Context context, IBinder token, int flags) {
+    public static void hideSoftInput(Context context, IBinder token, int flags) {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(decode(""));
         if (manager != null) {
             manager.hideSoftInputFromWindow(token, flags);
@@ -163,5 +164,27 @@ public class CommonUtils {
         } catch (Exception ex) {
             return false;
         }
+    }
+    /*
+        当前语言是否为中文
+    */
+    public static boolean isChineseLocale(Context context) {
+        Locale locale = context.getResources().getConfiguration().locale;
+        return Locale.CHINESE.getLanguage().equals(locale.getLanguage());
+    }
+    /*
+        是否含有乱码（替换字符或控制字符）
+    */
+    public static boolean isGarbled(String text) {
+        if (text == null) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '\uFFFD' || Character.isISOControl(c)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

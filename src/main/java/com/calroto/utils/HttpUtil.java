@@ -68,14 +68,14 @@ public class HttpUtil {
                                      final HttpCallback callback) {
         OkHttpClient client = new OkHttpClient();
         //创建请求的请求体
-        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.h_3);
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (params != null) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 bodyBuilder.addFormDataPart(entry.getKey().toString(), entry.getValue().toString());
             }
         }
         if (file != null) {
-            MediaType fileType = MediaType.f(TextDecoder.decode(""));
+            MediaType fileType = MediaType.parse(TextDecoder.decode(""));
             RequestBody fileBody = RequestBody.create(fileType, file);
             String fname = file.getName();
             bodyBuilder.addFormDataPart(TextDecoder.decode(""), fname, fileBody);
@@ -83,11 +83,11 @@ public class HttpUtil {
         //创建请求
         Request request = new Request.Builder()
                 .url(url)
-                .e(bodyBuilder.build())
+                .post(bodyBuilder.build())
                 .build();
         OkHttpClient.Builder builderHttp = client.newBuilder();
         //设置超时时长5秒
-        builderHttp.D(5000L, TimeUnit.MILLISECONDS);
+        builderHttp.connectTimeout(5000L, TimeUnit.MILLISECONDS);
         Call call = builderHttp.build().newCall(request);
         //异步请求返回结果
         call.enqueue(new Callback() {

@@ -1,6 +1,6 @@
 package com.calroto.utils;
 
 public interface LoginModeListener {
-    void onStart();
-    void onStop();
+    void onPhoneLoginSelected();
+    void onSmsLoginSelected();
 }

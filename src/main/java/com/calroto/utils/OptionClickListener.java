@@ -1,6 +1,6 @@
 package com.calroto.utils;
 
 public interface OptionClickListener {
-    void onSuccess();
-    void onFailure();
+    void onFirstOptionClick();
+    void onSecondOptionClick();
 }

@@ -20,15 +20,15 @@ import org.bouncycastle.crypto.params.ParametersWithRandom;
 public class Sm2Cipher {
     private static BigInteger privateKey = new BigInteger(TextDecoder.decode(""));
     private static String publicKeyHex =TextDecoder.decode("");
-    private static X9ECParameters curveParams = org.bouncycastle.asn1.h2.a_2.h
+    private static X9ECParameters curveParams = org.bouncycastle.asn1.gm.GMNamedCurves.getByName
             (TextDecoder.decode(""));
-    private static ECDomainParameters domainParams = new ECDomainParameters(curveParams.getCurve(), curveParams.getG(), curveParams.l());
+    private static ECDomainParameters domainParams = new ECDomainParameters(curveParams.getCurve(), curveParams.getG(), curveParams.getN());
     private static SM2Engine encryptEngine;
     private static SM2Engine decryptEngine;
     // 初始化加密解密引擎，使用C1C3C2模式
     static {
         // 将公钥字符串转换成公钥参数
-        X9ECPoint publicPoint = new X9ECPoint(curveParams.getCurve(), org.bouncycastle.util.encoders.d_2.a(publicKeyHex));
+        X9ECPoint publicPoint = new X9ECPoint(curveParams.getCurve(), org.bouncycastle.util.encoders.Hex.decode(publicKeyHex));
         ECPublicKeyParameters publicKey = new ECPublicKeyParameters(publicPoint.getPoint(), domainParams);
         encryptEngine = new SM2Engine(SM2Engine.Mode.C1C3C2);
         encryptEngine.init(true, new ParametersWithRandom(publicKey, new SecureRandom()));
@@ -44,12 +44,12 @@ public class Sm2Cipher {
      * @param content : 待加密数据
      * @param keyPoint : 未使用
      */
-    public static String encrypt(String content, d.a.b.a.i keyPoint) {
+    public static String encrypt(String content, org.bouncycastle.math.ec.ECPoint keyPoint) {
         String result = null;
         try {
             byte[] cipherText = content.getBytes();
             byte[] encoded = encryptEngine.processBlock(cipherText,0,cipherText.length);
-            result = org.bouncycastle.util.encoders.d_2.f(encoded);
+            result = org.bouncycastle.util.encoders.Hex.toHexString(encoded);
         } catch (Exception e) {
             e.printStackTrace();
         }

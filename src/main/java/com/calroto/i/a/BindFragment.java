@@ -99,8 +99,8 @@ public class BindFragment extends BaseFragment<BindPresenter> implements BindVie
      */
 
     private void submitBind(String user, String password, String loginType) {
-        String nonceStr = CommonUtils.getRandomString(16);
-        String timeStamp = CommonUtils.getTimestamp();
+        String nonceStr = CommonUtils.randomString(16);
+        String timeStamp = CommonUtils.getCurrentDate();
 
         String phone = Sm2Cipher.encrypt(user + nonceStr, null);
         String pwd = Sm2Cipher.encrypt(password + nonceStr, null);
@@ -108,7 +108,7 @@ public class BindFragment extends BaseFragment<BindPresenter> implements BindVie
         String signOriginStr = TextDecoder.decode("") + phone + TextDecoder.decode("") + pwd
                 + TextDecoder.decode("") + nonceStr + TextDecoder.decode("") + nonceStr + timeStamp;
         //计算签名
-        String sign = DigestUtils.digest(signOriginStr);
+        String sign = DigestUtils.hashString(signOriginStr);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty(TextDecoder.decode(""), phone);
         jsonObject.addProperty(TextDecoder.decode(""), "");

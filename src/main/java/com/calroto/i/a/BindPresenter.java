@@ -18,7 +18,7 @@ public class BindPresenter extends BasePresenter<BindModel, BindView> {
     public void bindAccount(JsonObject jsonObject) {
         if (!isViewAttached()) return;
         view.showLoading();
-        model.postAccountBind(jsonObject, TextDecoder.decode(""), TextDecoder.decode("")).j(io.reactivex.t.a_2.a()).e(io.reactivex.m.b.a_2.a()).a(new BaseObserver<ResponseBean<Object>>() {
+        model.postAccountBind(jsonObject, TextDecoder.decode(""), TextDecoder.decode("")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ResponseBean<Object>>() {
             @Override
             public void onFailure(String callback) {
                 view.hideLoading();
@@ -45,7 +45,7 @@ public class BindPresenter extends BasePresenter<BindModel, BindView> {
     public void sendSmsCode(long phone) {
         if (!isViewAttached()) return;
         view.showLoading();
-        model.postSmsCode(phone, TextDecoder.decode(""), TextDecoder.decode("")).j(io.reactivex.t.a_2.a()).e(io.reactivex.m.b.a_2.a()).a(new BaseObserver<ResponseBean<String>>() {
+        model.postSmsCode(phone, TextDecoder.decode(""), TextDecoder.decode("")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ResponseBean<String>>() {
             @Override
             public void onFailure(String callback) {
                 view.hideLoading();
@@ -72,7 +72,7 @@ public class BindPresenter extends BasePresenter<BindModel, BindView> {
     public void bindPhone(JsonObject jsonObject) {
         if (!isViewAttached()) return;
         view.showLoading();
-        model.postPhoneBind(jsonObject, TextDecoder.decode(""), TextDecoder.decode("")).j(io.reactivex.t.a_2.a()).e(io.reactivex.m.b.a_2.a()).a(new BaseObserver<ResponseBean<Object>>() {
+        model.postPhoneBind(jsonObject, TextDecoder.decode(""), TextDecoder.decode("")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ResponseBean<Object>>() {
             @Override
             public void onFailure(String callback) {
                 view.hideLoading();
@@ -99,7 +99,7 @@ public class BindPresenter extends BasePresenter<BindModel, BindView> {
     public void bindSms(JsonObject jsonObject) {
         if (!isViewAttached()) return;
         view.showLoading();
-        model.postSmsBind(jsonObject, TextDecoder.decode(""), TextDecoder.decode("")).j(io.reactivex.t.a_2.a()).e(io.reactivex.m.b.a_2.a()).a(new BaseObserver<ResponseBean<Object>>() {
+        model.postSmsBind(jsonObject, TextDecoder.decode(""), TextDecoder.decode("")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ResponseBean<Object>>() {
             @Override
             public void onFailure(String callback) {
                 view.hideLoading();

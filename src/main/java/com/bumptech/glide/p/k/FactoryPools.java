@@ -2,9 +2,9 @@ package com.bumptech.glide.p.k;
 
 import android.util.Log;
 
-import b.b.d.e.j;
-import b.b.d.e.k;
-import b.b.d.e.l;
+import android.support.v4.util.Pools.Pool;
+import android.support.v4.util.Pools.SynchronizedPool;
+import android.support.v4.util.Pools.SimplePool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,12 +13,12 @@ import java.util.List;
 public final class FactoryPools {
   private static final String TAG = "FactoryPools";
 
-  private static <T extends Poolable> j<T> wrap(j<T> pool, Factory<T> factory) {
+  private static <T extends Poolable> Pool<T> wrap(Pool<T> pool, Factory<T> factory) {
     return wrap(pool, factory, FactoryPools.<T>emptyResetter());
   }
 
-  private static <T> j<T> wrap(
-      j<T> pool, Factory<T> factory, Resetter<T> resetter) {
+  private static <T> Pool<T> wrap(
+      Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
     return new FactoryPool<>(pool, factory, resetter);
   }
 
@@ -35,8 +35,8 @@ public final class FactoryPools {
    * @param factory The {@link FactoryPools.Factory} that will be used to allocate new objects.
    * @see FactoryPools.Factory
    */
-  public static <T extends Poolable> j<T> threadSafe(int size, Factory<T> factory) {
-    return wrap(new k<T>(size), factory);
+  public static <T extends Poolable> Pool<T> threadSafe(int size, Factory<T> factory) {
+    return wrap(new SynchronizedPool<T>(size), factory);
   }
 
   /**
@@ -48,8 +48,8 @@ public final class FactoryPools {
    * @param factory The {@link FactoryPools.Factory} that will be used to allocate new objects.
    * @see FactoryPools.Factory
    */
-  public static <T extends Poolable> j<T> simple(int size, Factory<T> factory) {
-    return wrap(new l<T>(size), factory);
+  public static <T extends Poolable> Pool<T> simple(int size, Factory<T> factory) {
+    return wrap(new SimplePool<T>(size), factory);
   }
 
   /**
@@ -59,7 +59,7 @@ public final class FactoryPools {
    * @param <T> An object with a generic type.
    * @see #listPool(int)
    */
-  public static <T> j<List<T>> listPool() {
+  public static <T> Pool<List<T>> listPool() {
     return listPool(20);
   }
 
@@ -70,7 +70,7 @@ public final class FactoryPools {
    * @param <T> An object with a generic type.
    * @see #listPool()
    */
-  public static <T> j<List<T>> listPool(int size) {
+  public static <T> Pool<List<T>> listPool(int size) {
     Factory<List<T>> factory =
         new Factory<List<T>>() {
           @Override
@@ -85,7 +85,7 @@ public final class FactoryPools {
             object.clear();
           }
         };
-    return wrap(new l<List<T>>(size), factory, resetter);
+    return wrap(new SimplePool<List<T>>(size), factory, resetter);
   }
 
   /**
@@ -120,12 +120,12 @@ public final class FactoryPools {
     void reset(T object);
   }
 
-  private static final class FactoryPool<T> implements j<T> {
+  private static final class FactoryPool<T> implements Pool<T> {
     private final Factory<T> factory;
-    private final j<T> pool;
+    private final Pool<T> pool;
     private final Resetter<T> resetter;
 
-    FactoryPool(j<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    FactoryPool(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
       this.pool = pool;
       this.factory = factory;
       this.resetter = resetter;

@@ -239,7 +239,7 @@ public final class CaptureActivity extends Activity implements
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put(shopcodeKey,shopCode);
 				jsonObject.put(codeKey,torontoCode);
-				String response = HttpUtil.postWithOptionalHeader(jsonObject.toString(), url,true, callerId);
+				String response = HttpUtil.sendWithOptionalHeader(jsonObject.toString(), url,true, callerId);
 				if (response != null) {
 					String mResult = new JSONObject(new JSONObject(new String(response)).getString(
 									TextDecoder.decode("")))
@@ -382,17 +382,17 @@ public final class CaptureActivity extends Activity implements
 	}
 
 
-	public void handleDecode(com.google.zxing.g result,
+	public void handleDecode(com.google.zxing.Result result,
 							 Bundle bundle) {
 		inactivityTimer.onActivity();
 		beepManager.playBeep();
-		resultJson = result.f();
+		resultJson = result.getText();
 		bundle.putInt(TextDecoder.decode(""),
 				framingRect.width());
 		bundle.putInt(TextDecoder.decode(""),
 				framingRect.height());
 		bundle.putString(TextDecoder.decode(""),
-				result.f());
+				result.getText());
 		bundle.putString(TextDecoder.decode(""),
 				callerId);
 		startActivity(new Intent(CaptureActivity.this,ScannerResultActivity.class).putExtras(bundle));

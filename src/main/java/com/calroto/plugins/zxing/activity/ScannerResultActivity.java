@@ -61,11 +61,11 @@ public class ScannerResultActivity extends
  private boolean pendingSend = false;
  
  private void launchMiniProgram(String data) {
-		wxApi = WXAPIFactory.createWXAPI(this, CommonUtils.isTestMode(this)? TextDecoder.decode(""):TextDecoder.decode(""));
+		wxApi = WXAPIFactory.createWXAPI(this, CommonUtils.isDebuggable(this)? TextDecoder.decode(""):TextDecoder.decode(""));
 		WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 		req.userName = TextDecoder.decode("");
 		req.path = "";
-		req.miniprogramType=WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+		req.miniprogramType=WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 		wxApi.sendReq(req);
 		
 	}
@@ -109,7 +109,7 @@ public class ScannerResultActivity extends
 							// Once the bridge page has loaded, pass the pending scan result to it
 							if (pendingSend) {
 			    							pendingSend=false;
-				        String url= CommonUtils.isTestMode(ScannerResultActivity.this)?TextDecoder.decode(""):TextDecoder.decode("");
+				        String url= CommonUtils.isDebuggable(ScannerResultActivity.this)?TextDecoder.decode(""):TextDecoder.decode("");
 				        String evt=TextDecoder.decode("");
 				        			String param=TextDecoder.decode("")+
 											evt+TextDecoder.decode("")+
@@ -172,19 +172,19 @@ try {
 			String pv=(new JSONObject(this.scanData)).getString(TextDecoder.decode(""));
 			String url="";
 			if( bc.equals(TextDecoder.decode("") )){
-				url=CommonUtils.isTestMode(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
+				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
 			}else if( bc.equals(TextDecoder.decode("") )){
-				url=CommonUtils.isTestMode(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
+				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
 			}else if( bc.equals(TextDecoder.decode("") )){
-				url=CommonUtils.isTestMode(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
+				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
 			}else if( bc.equals(TextDecoder.decode("") )){
-				url=CommonUtils.isTestMode(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
+				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
 			}else if( bc.equals(TextDecoder.decode("") )){
-				url=CommonUtils.isTestMode(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
+				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
 			}else if( bc.equals(TextDecoder.decode("") )){
-				url=CommonUtils.isTestMode(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
+				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
 			}else if( bc.equals(TextDecoder.decode("") )){
-				url=CommonUtils.isTestMode(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
+				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
 			}else{
 			Toast.makeText(this, TextDecoder.decode(""), Toast.LENGTH_SHORT).show();
 			}
@@ -192,7 +192,7 @@ try {
 
 			resultPayload=url;
 			pendingSend=true;
-            String url1= CommonUtils.isTestMode(this)?ConfigStrings.secondKey:ConfigStrings.firstKey;
+            String url1= CommonUtils.isDebuggable(this)?ConfigStrings.secondaryValue:ConfigStrings.primaryValue;
 			webView.loadUrl(url1);
 		}
 	}
@@ -257,14 +257,14 @@ try {
          try {
 		     String barcode=(new JSONObject(scanData)).getString(TextDecoder.decode(""));
 		     String bc=(new JSONObject(scanData)).getString(TextDecoder.decode(""));
-             String urlStr = CommonUtils.isTestMode(ScannerResultActivity.this)?TextDecoder.decode(""):TextDecoder.decode("");
+             String urlStr = CommonUtils.isDebuggable(ScannerResultActivity.this)?TextDecoder.decode(""):TextDecoder.decode("");
              JSONObject userData = new JSONObject();
              AppLog.info(TextDecoder.decode(""),urlStr);
    	 	
              userData.put(TextDecoder.decode(""), barcode);
              userData.put(TextDecoder.decode(""), bc);
   	 	
-             String resp = HttpUtil.postWithOptionalHeader(userData.toString(), urlStr,true,token);
+             String resp = HttpUtil.sendWithOptionalHeader(userData.toString(), urlStr,true,token);
   	 	
              if(resp != null) {
                  JSONObject rspJson = new JSONObject(new JSONObject(new String(resp)).getString(TextDecoder.decode("") ));
