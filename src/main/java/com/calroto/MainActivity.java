@@ -1272,6 +1272,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         activity.shareDescription = (String) map.get(TextDecoder.decode(""));
                         activity.shareThumbnail = (String) map.get(TextDecoder.decode(""));
                         AppLog.info(TextDecoder.decode(""), TextDecoder.decode("") + activity.shareUrl + TextDecoder.decode("") + activity.shareTitle + TextDecoder.decode("") + activity.shareDescription + TextDecoder.decode("") + activity.shareThumbnail);
+                        activity.shareImageButton.setVisibility(View.VISIBLE);
                         break;
                 }
             }

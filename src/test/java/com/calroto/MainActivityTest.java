@@ -1,0 +1,59 @@
+package com.calroto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.calroto.plugins.x5webview.X5WebView;
+import com.calroto.study.R;
+import com.zlw.main.recorderlib.utils.Logger;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetPreferences();
+    }
+
+    /** Job 3: the web view loads its page with the JS bridge, the recorder is set up, the version check runs. */
+    @Test
+    public void startLoadsPageBridgeRecorderAndVersionCheck() throws Exception {
+        Logger.enabled = true;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        X5WebView x5 = activity.findViewById(R.id.xwv_view);
+        ShadowWebView web = shadowOf((WebView) x5.getView());
+        assertEquals("", web.getLastLoadedUrl()); // the page URL is a hidden string
+        Map<String, Object> bridges = ReflectionHelpers.getField(web, "javascriptInterfaces");
+        assertEquals(1, bridges.size());
+        assertEquals("JsBridge", bridges.values().iterator().next().getClass().getSimpleName());
+
+        assertFalse(Logger.enabled); // the recorder was set up with its log off
+
+        // the check URL is hidden (empty): the request fails and the handler's failure toast shows
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 4: the inline login refuses empty fields with its message. */
+    @Test
+    public void loginRefusesEmptyFields() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.bv_view).performClick();
+        assertEquals(activity.getString(R.string.account_or_password_error), ShadowToast.getTextOfLatestToast());
+    }
+}
