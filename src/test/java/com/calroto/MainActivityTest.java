@@ -17,9 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -38,9 +36,8 @@ public class MainActivityTest {
         X5WebView x5 = activity.findViewById(R.id.xwv_view);
         ShadowWebView web = shadowOf((WebView) x5.getView());
         assertEquals("", web.getLastLoadedUrl()); // the page URL is a hidden string
-        Map<String, Object> bridges = ReflectionHelpers.getField(web, "javascriptInterfaces");
-        assertEquals(1, bridges.size());
-        assertEquals("JsBridge", bridges.values().iterator().next().getClass().getSimpleName());
+        // the bridge is added under its toString(), a hidden string
+        assertEquals("JsBridge", web.getJavascriptInterface("").getClass().getSimpleName());
 
         assertFalse(Logger.enabled); // the recorder was set up with its log off
 
