@@ -68,6 +68,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
 					Intent intent = new Intent(ModifyPasswordForced.this, LoginActivityNew.class);
 					intent.putExtra(TextDecoder.decode(""), true);
 					startActivity(intent);
+					finish();
                     break;
 
 				case 513:

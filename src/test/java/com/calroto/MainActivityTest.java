@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.calroto.plugins.x5webview.X5WebView;
 import com.calroto.study.R;
+import com.calroto.utils.HttpUtil;
 import com.zlw.main.recorderlib.utils.Logger;
 
 import org.junit.Before;
@@ -17,6 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Collections;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +59,28 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.bv_view).performClick();
         assertEquals(activity.getString(R.string.account_or_password_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The recording upload (HttpUtil) reports a server error status as a failure, not as an uploaded file. */
+    @Test
+    public void uploadErrorStatusIsFailure() throws Exception {
+        BackendServer server = BackendServer.start(18080); // it serves no upload: 404
+        try {
+            LinkedBlockingQueue<String> results = new LinkedBlockingQueue<>();
+            HttpUtil.uploadMultipart("http://127.0.0.1:18080/upload", Collections.<String, Object>singletonMap("", "x"), null, null, new HttpUtil.HttpCallback() {
+                @Override
+                public void onSuccess(String data) {
+                    results.add("success");
+                }
+
+                @Override
+                public void onFailure(String err) {
+                    results.add("failure");
+                }
+            });
+            assertEquals("failure", results.poll(15, TimeUnit.SECONDS));
+        } finally {
+            server.stop();
+        }
     }
 }

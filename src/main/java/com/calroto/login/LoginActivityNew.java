@@ -445,11 +445,11 @@ public class LoginActivityNew extends BaseActivity<LoginPresenter> implements Vi
     @Override
     public void showCode(String anObject) {
         if (!countingDown) {
+            countingDown = true;
             countdownTimer = new Timer();
             countdownTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    countingDown = true;
                     countdown--;
                     handler.sendEmptyMessage(1285);
                 }

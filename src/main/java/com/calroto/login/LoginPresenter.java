@@ -6,6 +6,7 @@ import android.util.Pair;
 import com.calroto.TextDecoder;
 import com.calroto.base.BasePresenter;
 import com.calroto.base.BaseObserver;
+import com.calroto.bean.CommonBean;
 import com.calroto.bean.ResponseBean;
 import com.google.gson.JsonObject;
 
@@ -42,7 +43,8 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                             view.showStatus(data.first.getData());
                             view.showDetail(data.second.getData());
                         } else {
-                            view.showToast(data.first.getSubMsg() + TextDecoder.decode("") + data.first.getSubCode());
+                            ResponseBean<?> failed = data.first.getCode().equals(CommonBean.SUCCESS_CODE) ? data.second : data.first;
+                            view.showToast(failed.getSubMsg() + TextDecoder.decode("") + failed.getSubCode());
                         }
                     }
                 });
@@ -95,7 +97,11 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
 
                     @Override
                     public void onSuccess(ResponseBean<Object> data) {
-                        view.showResult(data.getData());
+                        if (data.getCode().equals(CommonBean.SUCCESS_CODE)) {
+                            view.showResult(data.getData());
+                        } else {
+                            view.showToast(data.getSubMsg() + TextDecoder.decode("") + data.getSubCode());
+                        }
                     }
                 });
     }

@@ -118,11 +118,11 @@ public class ResetActivity extends BaseActivity<ResetPresenter> implements Reset
     @Override
     public void onCodeSent() {
         if (!isCounting) {
+            isCounting = true;
             countdownTimer = new Timer();
             countdownTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    isCounting = true;
                     remainingSeconds--;
                     // countdown tick message
                     countdownHandler.sendEmptyMessage(1285);
@@ -224,10 +224,7 @@ public class ResetActivity extends BaseActivity<ResetPresenter> implements Reset
     @Override
     protected void onStop() {
         super.onStop();
-        if (countdownTimer != null) {
-            countdownTimer.cancel();
-            countdownTimer = null;
-        }
+        resetCountdown();
     }
 
     private static class CountdownHandler extends Handler {

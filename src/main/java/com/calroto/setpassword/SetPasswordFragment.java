@@ -188,4 +188,10 @@ public class SetPasswordFragment extends BaseFragment<SetPasswordPresenter>
     public void setAccount(String account) {
         this.account = account;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
 }

@@ -122,7 +122,7 @@ public class CommonUtils {
         };
         String string = "";
         for (int i = 0; i < count; i++) {
-            int ceil = (int) Math.ceil(Math.random() * 35);
+            int ceil = (int) (Math.random() * items.length);
             string += items[ceil];
         }
         return string;

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.calroto.TextDecoder;
 import com.calroto.plugins.x5webview.X5WebView;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -101,7 +102,12 @@ public class HttpUtil {
 
             @Override
             public void onResponse(Call callResponse, Response response) {
-                String replaceHttp = url + params.get(TextDecoder.decode(""));
+                response.close();
+                if (!response.isSuccessful()) {
+                    callback.onFailure(response.message());
+                    return;
+                }
+                String replaceHttp = url + (params != null ? params.get(TextDecoder.decode("")) : "");
                 callback.onSuccess(replaceHttp);
             }
         });
@@ -142,6 +148,10 @@ public class HttpUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return content;
     }
@@ -184,7 +194,7 @@ public class HttpUtil {
                 InputStream err;
                 ByteArrayOutputStream outerr;
                 in = conn.getErrorStream();
-                err = in;
+                err = in != null ? in : new ByteArrayInputStream(new byte[0]); // no error body
                 outerr = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
                 int len;
@@ -198,6 +208,10 @@ public class HttpUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return content;
     }
@@ -207,14 +221,14 @@ public class HttpUtil {
      */
     public static String requestWithHeader(String httpUrl, String urlParamater, String headerValue) {
         String content = null;
-
+        HttpURLConnection conn = null;
         try {
             Log.i(TextDecoder.decode(""), httpUrl);
             Log.i(TextDecoder.decode(""), urlParamater);
             Log.i(TextDecoder.decode(""), headerValue);
 
             URL url = new URL(httpUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(TextDecoder.decode(""));
             conn.setConnectTimeout(5 * 1000); //连接需要5秒
             conn.setReadTimeout(5 * 1000);
@@ -243,6 +257,10 @@ public class HttpUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return content;
     }
@@ -289,6 +307,10 @@ public class HttpUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return content;
     }

@@ -140,6 +140,17 @@ public class LoginActivityNewTest {
         assertNotNull(((ImageView) a.findViewById(R.id.iv_logo)).getDrawable());
     }
 
+    // Registration the server refuses (wrong code) shows its reason: a toast, where it used to go on as registered
+    @Test
+    public void refusedRegistrationShowsToast() throws Exception {
+        server.stop();
+        LoginActivityNew a = open(); // no server: the status check fails with a toast and changes no input
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        server = BackendServer.start(18080);
+        a.presenter.registerUser("", "13900000009", "000000");
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
+    }
+
     // Job 7: SMS mode from the dialog, code issued by the server, then the login request (loading dialog). The
     // answers (countdown; refusal of the body {"": code}) queue behind the typing's 1280 messages: the job ends here.
     @Test

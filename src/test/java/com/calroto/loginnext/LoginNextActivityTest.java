@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,26 @@ public class LoginNextActivityTest {
         assertEquals(string(R.string.password_must_not_empty), submitPasswords("abcd1234", " "));
         // the hidden pattern "" matches no non-empty password
         assertEquals(string(R.string.password_format_error), submitPasswords("abcd1234", "abcd1234"));
+    }
+
+    /** Opened again in the same process (a second login), each step starts afresh with what it is given. */
+    @Test
+    public void secondVisitGetsFreshSteps() throws Exception {
+        open(true);
+        Fragment bind = shown();
+        controller.pause().stop().destroy();
+        open(true);
+        assertNotSame(bind, shown());
+        controller.pause().stop().destroy();
+
+        openSetPassword(); // the picker's first organisation, 101
+        controller.pause().stop().destroy();
+        open(false);
+        Dialog picker = openPicker();
+        ((ListView) picker.findViewById(android.R.id.list)).performItemClick(null, 1, 1);
+        picker.findViewById(android.R.id.button1).performClick();
+        click(R.id.btn_confirm);
+        assertEquals("102", shown().getArguments().getString(TextDecoder.decode("")));
     }
 
     /** Job 11: the options dialog switches the forms; an SMS code for the phone starts the countdown. */

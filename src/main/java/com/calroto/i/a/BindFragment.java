@@ -221,11 +221,11 @@ public class BindFragment extends BaseFragment<BindPresenter> implements BindVie
 
     public void startCountdown() {
         if (!counting) {
+            counting = true;
             countdownTimer = new Timer();
             countdownTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    counting = true;
                     countdown--;
                     uiHandler.sendEmptyMessage(1285);
                 }
@@ -349,6 +349,12 @@ public class BindFragment extends BaseFragment<BindPresenter> implements BindVie
         stopCountdown();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
+
     private void stopCountdown() {
         if (countdownTimer != null) {
             countdownTimer.cancel();
@@ -356,6 +362,7 @@ public class BindFragment extends BaseFragment<BindPresenter> implements BindVie
         }
         countdown = 90;
         counting = false;
+        getVerifyCodeText.setText(getString(R.string.get_varify_code));
     }
 
     @Override
