@@ -269,7 +269,7 @@ public class LocationSDKActivity extends AppCompatActivity implements View.OnCli
 
         //半径
         CircleOptions circleOptions = new CircleOptions();
-        circleOptions.center(center).radius(300).strokeColor(Color.argb(45, 66, 133, 244)).fillColor(Color.argb(45, 66, 133, 244)).strokeWidth(1);
+        circleOptions.center(center).radius(signingBean.getSigningArea()).strokeColor(Color.argb(45, 66, 133, 244)).fillColor(Color.argb(45, 66, 133, 244)).strokeWidth(1);
         aMap.addCircle(circleOptions);
     }
 
@@ -349,10 +349,14 @@ public class LocationSDKActivity extends AppCompatActivity implements View.OnCli
                             map.put(TextDecoder.decode(""), signingTime);
                         }
 
-                        Message message = handler.obtainMessage();
+                        Handler target = handler; // onDestroy clears it
+                        if (target == null) {
+                            return;
+                        }
+                        Message message = target.obtainMessage();
                         message.what = 2;
                         message.obj = map;
-                        handler.sendMessage(message);
+                        target.sendMessage(message);
 
                         Log.d(TextDecoder.decode(""), "" + code);
                     } catch (JSONException e) {
@@ -480,6 +484,7 @@ public class LocationSDKActivity extends AppCompatActivity implements View.OnCli
         mapView.onDestroy();
         locationClient.stopLocation();
         locationClient.onDestroy();
+        geoFenceClient.removeGeoFence();
 
         if(handler != null) {
             handler = null;
@@ -490,7 +495,8 @@ public class LocationSDKActivity extends AppCompatActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 257) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED
+                    && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 requestLocationPermission();
             }
         }

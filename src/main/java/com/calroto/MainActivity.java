@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     File fileToUpload = new File(filePath);
                     if (!fileToUpload.exists()) {
                         Log.d(TextDecoder.decode(""), TextDecoder.decode(""));
-                        Toast.makeText(MainActivity.this, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
+                        runOnUiThread(() -> Toast.makeText(MainActivity.this, TextDecoder.decode(""), Toast.LENGTH_LONG).show());
                         return;
                     }
                     long timeMillis = System.currentTimeMillis();
@@ -852,7 +852,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         boolean isNeedRecreateWebView = intent.getBooleanExtra(TextDecoder.decode(""), false);
         intent.getBooleanExtra(TextDecoder.decode(""), false);
         if (isNeedRecreateWebView) {
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            int index = parent.indexOfChild(webView);
+            ViewGroup.LayoutParams params = webView.getLayoutParams();
             webView.destroy();
+            // initWebView 按 id 取控件: 换上新的 WebView
+            parent.removeView(webView);
+            X5WebView freshWebView = new X5WebView(this, null);
+            freshWebView.setId(R.id.xwv_view);
+            parent.addView(freshWebView, index, params);
             initWebView();
         }
     }
@@ -1299,11 +1307,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             currentView.setDrawingCacheEnabled(true);
             currentView.buildDrawingCache();
             Bitmap tBitmap = currentView.getDrawingCache();
-            try {
-                FileOutputStream out = new FileOutputStream(screenshot);
+            try (FileOutputStream out = new FileOutputStream(screenshot)) {
                 tBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1404,6 +1410,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else if (s.equals(TextDecoder.decode(""))) {
                 try {
                     // 播放录音
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(recordFilePath);
                     mediaPlayer.prepare();
@@ -1556,6 +1565,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } catch (IOException e) {
                     e.printStackTrace();
                     return false;
+                } finally {
+                    try {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -1566,6 +1586,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             progressDialog.setMessage(result ? TextDecoder.decode("") + apkPath : TextDecoder.decode(""));
+            // 非强制更新下载失败: 可关闭提示继续使用
+            if (!result && versionInfo.getForce() != 1) {
+                progressDialog.setCancelable(true);
+            }
             if (result) {
                 //发送Message给Handler
                 Message completeMessage = handler.obtainMessage();

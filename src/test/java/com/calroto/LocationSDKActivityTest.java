@@ -3,10 +3,14 @@ package com.calroto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -72,7 +76,7 @@ public class LocationSDKActivityTest {
 
         AMap map = ((MapView) activity.findViewById(R.id.map)).getMap();
         assertEquals(1, map.getCircles().size());
-        assertEquals(300, map.getCircles().get(0).getRadius(), 0);
+        assertEquals(0, map.getCircles().get(0).getRadius(), 0); // the signing area from the intent
         assertEquals(1, map.getMarkers().size());
         assertEquals(0, map.getMarkers().get(0).getPosition().latitude, 0);
         assertTrue(map.isMyLocationEnabled());
@@ -81,6 +85,19 @@ public class LocationSDKActivityTest {
         Button sign = fix(0, 0, 0);
         assertTrue(sign.isEnabled());
         assertEquals(R.drawable.rectangle, background(sign));
+    }
+
+    /** A denied location permission is asked for again only while Android would still show the prompt. */
+    @Test
+    public void deniedPermissionIsAskedAgainOnlyWhilePromptable() {
+        open("0");
+        Object asked = shadowOf((Activity) activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(257, new String[]{""}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf((Activity) activity).getLastRequestedPermission()); // denied for good: no loop
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale("", true);
+        activity.onRequestPermissionsResult(257, new String[]{""}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNotSame(asked, shadowOf((Activity) activity).getLastRequestedPermission());
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.calroto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.calroto.plugins.x5webview.X5WebView;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -51,6 +54,20 @@ public class MainActivityTest {
         // the check URL is hidden (empty): the request fails and the handler's failure toast shows
         TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A new intent asking for a fresh web view gets one that loads the page and the bridge, not the destroyed one. */
+    @Test
+    public void newIntentRecreatesWebView() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        X5WebView old = controller.get().findViewById(R.id.xwv_view);
+        controller.newIntent(new Intent().putExtra(TextDecoder.decode(""), true));
+        X5WebView x5 = controller.get().findViewById(R.id.xwv_view);
+        assertNotSame(old, x5);
+        ShadowWebView web = shadowOf((WebView) x5.getView());
+        assertFalse(web.wasDestroyCalled());
+        assertEquals("", web.getLastLoadedUrl());
+        assertEquals("JsBridge", web.getJavascriptInterface("").getClass().getSimpleName());
     }
 
     /** Job 4: the inline login refuses empty fields with its message. */

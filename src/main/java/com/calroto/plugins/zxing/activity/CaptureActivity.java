@@ -256,6 +256,7 @@ public final class CaptureActivity extends Activity implements
 
 			}catch (Exception e){
 				e.printStackTrace();
+				resultHandler.sendEmptyMessage(2);
 			}
 			return null;
 		}
@@ -344,9 +345,10 @@ public final class CaptureActivity extends Activity implements
 									+ clientId;
 						}
 					} else {
-						// unknown result type: still loads with an empty base url
+						// unknown result type: nothing to load
 						loadUrl = "";
 						Toast.makeText(CaptureActivity.this, TextDecoder.decode(""), Toast.LENGTH_SHORT).show();
+						return;
 					}
 					String param2, unionCode;
 
@@ -458,6 +460,7 @@ public final class CaptureActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		resultWebView.destroy();
 		super.onDestroy();
 	}
 

@@ -187,6 +187,7 @@ try {
 				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
 			}else{
 			Toast.makeText(this, TextDecoder.decode(""), Toast.LENGTH_SHORT).show();
+			return;
 			}
 			
 
@@ -281,6 +282,7 @@ try {
              }
          } catch (Exception e) {
              e.printStackTrace();
+             handler.sendEmptyMessage(2);
          }
          return null;
      }
