@@ -36,7 +36,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
     private void initStartButton()
     {
-        startButton = (Button) findViewById(R.id.btn_start);
+        startButton = findViewById(R.id.btn_start);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
     private void initDots()
     {
-        dotsLayout = (LinearLayout) findViewById(R.id.ll_dots);
+        dotsLayout = findViewById(R.id.ll_dots);
         dots = new ImageView[guideImageIds.length];
 
         // 循环取得小点图片
@@ -153,7 +153,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         AppPreferences.getInstance(this).putBoolean(TextDecoder.decode(""), true);
         AppPreferences.getInstance(this).getString(TextDecoder.decode(""));
 
-        viewPager = (ViewPager) findViewById(R.id.vp_pager);
+        viewPager = findViewById(R.id.vp_pager);
 
         initPages();
 

@@ -211,7 +211,7 @@ public class LocationSDKActivity extends AppCompatActivity implements View.OnCli
 
     private void initMap(Bundle savedInstanceState) {
         //获取地图控件引用
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
 
         //在activity执行onCreate时执行mapView.onCreate(savedInstanceState)，创建地图
         mapView.onCreate(savedInstanceState);
@@ -232,20 +232,20 @@ public class LocationSDKActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initViews() {
-        tableTitleView = (TextView) findViewById(R.id.table_title);
+        tableTitleView = findViewById(R.id.table_title);
 
-        timeView = (TextView) findViewById(R.id.time);
+        timeView = findViewById(R.id.time);
 
-        addressView = (TextView) findViewById(R.id.address);
+        addressView = findViewById(R.id.address);
 
-        areaView = (TextView) findViewById(R.id.area);
+        areaView = findViewById(R.id.area);
 
-        pointView = (TextView) findViewById(R.id.point);
+        pointView = findViewById(R.id.point);
 
-        signButton = (Button) findViewById(R.id.sign_button);
+        signButton = findViewById(R.id.sign_button);
         signButton.setOnClickListener(this);
 
-        signTimeView = (TextView) findViewById(R.id.sign_time);
+        signTimeView = findViewById(R.id.sign_time);
     }
 
     private void requestLocationPermission() {

@@ -225,8 +225,8 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_password_forced_layout);
 
-        backgroundLayout = (LinearLayout) findViewById(R.id.background_linearLayout);
-        resetHintView = (TextView) findViewById(R.id.tv_first_reset);
+        backgroundLayout = findViewById(R.id.background_linearLayout);
+        resetHintView = findViewById(R.id.tv_first_reset);
 
         Intent intent = getIntent();
 
@@ -246,22 +246,22 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
             }
         }
 
-        backgroundImage = (ImageView) findViewById(R.id.iv_bg);
-        newPasswordView = (EditText) findViewById(R.id.new_pw_view);
+        backgroundImage = findViewById(R.id.iv_bg);
+        newPasswordView = findViewById(R.id.new_pw_view);
         newPasswordView.addTextChangedListener(newPasswordWatcher);
         newPasswordView.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        confirmPasswordView = (EditText) findViewById(R.id.new_pw_confirmed_view);
+        confirmPasswordView = findViewById(R.id.new_pw_confirmed_view);
         confirmPasswordView.addTextChangedListener(confirmPasswordWatcher);
         confirmPasswordView.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        submitButton = (Button) findViewById(R.id.mp_button);
+        submitButton = findViewById(R.id.mp_button);
         submitButton.setOnClickListener(this);
 
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText(getString(R.string.change_password));
 
-        backButtonLayout = (LinearLayout) findViewById(R.id.ll_back);
+        backButtonLayout = findViewById(R.id.ll_back);
         backButtonLayout.setOnClickListener(this);
     }
 }

@@ -14,12 +14,12 @@ public class PrivacyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
-        X5WebView webView = (X5WebView) findViewById(R.id.webview);
+        X5WebView webView = findViewById(R.id.webview);
 
 
         webView.loadUrl(TextDecoder.decode(""));
 
-        LinearLayout back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout back = findViewById(R.id.ll_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

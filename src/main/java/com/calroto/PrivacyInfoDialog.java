@@ -28,7 +28,7 @@ public class PrivacyInfoDialog extends Dialog {
         lp.width = metrics.widthPixels;
         getWindow().setAttributes(lp);
 
-        introView = (TextView) findViewById(R.id.privacy_intro);
+        introView = findViewById(R.id.privacy_intro);
         introView.setText(message);
     }
 

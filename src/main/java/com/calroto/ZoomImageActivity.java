@@ -35,13 +35,13 @@ public class ZoomImageActivity extends AppCompatActivity {
         setContentView(R.layout.zoom_image_activity_layout);
 
                 
-        zoomImageView = (ZoomImageView) findViewById(R.id.zoomImageView);
+        zoomImageView = findViewById(R.id.zoomImageView);
         Intent intent = getIntent();
         if (intent != null) {
             imageUrl = intent.getStringExtra(TextDecoder.decode(""));
         }
 
-        backButton = (ImageView) findViewById(R.id.back_to_home1);
+        backButton = findViewById(R.id.back_to_home1);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -49,7 +49,7 @@ public class LoadingDialog extends Dialog {
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.dialog_loading, null);
             LoadingDialog loadingDialog = new LoadingDialog(context, R.style.LoadingStyle);
-            TextView tipTextView = (TextView) view.findViewById(R.id.tipTextView);
+            TextView tipTextView = view.findViewById(R.id.tipTextView);
             if (showMessage) {
                 tipTextView.setText(message);
             } else {

@@ -37,11 +37,11 @@ public class ChooseOrgFragment extends BaseFragment<OrgPresenter>
 
     @Override
     public void initView(View view) {
-        selectLayout = (LinearLayout) view.findViewById(R.id.ll_select);
-        orgNameView = (TextView) view.findViewById(R.id.tv_orgid);
-        confirmButton = (Button) view.findViewById(R.id.btn_confirm);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        backLayout = (LinearLayout) view.findViewById(R.id.ll_back);
+        selectLayout = view.findViewById(R.id.ll_select);
+        orgNameView = view.findViewById(R.id.tv_orgid);
+        confirmButton = view.findViewById(R.id.btn_confirm);
+        titleView = view.findViewById(R.id.tv_title);
+        backLayout = view.findViewById(R.id.ll_back);
         backLayout.setOnClickListener(this);
         titleView.setText(getString(R.string.choose_org));
         selectLayout.setOnClickListener(this);

@@ -42,9 +42,9 @@ public class BindOptionDialog extends Dialog {
 
         //获得自定义布局的视图
 
-        TextView smsLogin = (TextView) findViewById(R.id.sms_login);
-        TextView phoneLogin = (TextView) findViewById(R.id.phone_login);
-        TextView cancleLogin = (TextView) findViewById(R.id.tv_cancel);
+        TextView smsLogin = findViewById(R.id.sms_login);
+        TextView phoneLogin = findViewById(R.id.phone_login);
+        TextView cancleLogin = findViewById(R.id.tv_cancel);
 
 
         phoneLogin.setText(phoneText);

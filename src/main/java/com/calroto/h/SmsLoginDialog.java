@@ -41,10 +41,10 @@ public class SmsLoginDialog extends Dialog {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         //获得自定义布局的视图
-        TextView smsLogin = (TextView) findViewById(R.id.sms_login);
-        TextView cancleLogin = (TextView) findViewById(R.id.tv_cancel);
+        TextView smsLogin = findViewById(R.id.sms_login);
+        TextView cancleLogin = findViewById(R.id.tv_cancel);
         smsLogin.setText(registerMode ? context.getString(R.string.sms_login_register) : context.getString(R.string.sms_login));
-        TextView phoneLogin = (TextView) findViewById(R.id.phone_login);
+        TextView phoneLogin = findViewById(R.id.phone_login);
 
 
         smsLogin.setOnClickListener(new View.OnClickListener() {

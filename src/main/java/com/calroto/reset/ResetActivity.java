@@ -75,23 +75,23 @@ public class ResetActivity extends BaseActivity<ResetPresenter> implements Reset
     public void initView() {
         countdownHandler = new CountdownHandler(this);
 
-        smsContainer           = (LinearLayout) findViewById(R.id.sms_container);
-        passwordContainer      = (LinearLayout) findViewById(R.id.ll_password_container);
-        backLayout             = (LinearLayout) findViewById(R.id.ll_back);
-        phoneInput             = (EditText)     findViewById(R.id.et_sms_phone);
-        smsCodeInput           = (EditText)     findViewById(R.id.et_sms_code);
-        getCodeText            = (TextView)     findViewById(R.id.tv_get_verify);
-        nextButton             = (Button)       findViewById(R.id.btn_next);
-        passwordInput          = (EditText)     findViewById(R.id.et_set);
-        confirmPasswordInput   = (EditText)     findViewById(R.id.et_confirm);
-        confirmButton          = (Button)       findViewById(R.id.btn_confirm);
+        smsContainer           = findViewById(R.id.sms_container);
+        passwordContainer      = findViewById(R.id.ll_password_container);
+        backLayout             = findViewById(R.id.ll_back);
+        phoneInput             = findViewById(R.id.et_sms_phone);
+        smsCodeInput           = findViewById(R.id.et_sms_code);
+        getCodeText            = findViewById(R.id.tv_get_verify);
+        nextButton             = findViewById(R.id.btn_next);
+        passwordInput          = findViewById(R.id.et_set);
+        confirmPasswordInput   = findViewById(R.id.et_confirm);
+        confirmButton          = findViewById(R.id.btn_confirm);
 
         getCodeText.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
 
-        passwordToggle        = (ImageView) findViewById(R.id.iv_pass);
-        confirmPasswordToggle = (ImageView) findViewById(R.id.iv_confirm_pass);
+        passwordToggle        = findViewById(R.id.iv_pass);
+        confirmPasswordToggle = findViewById(R.id.iv_confirm_pass);
         passwordToggle.setOnClickListener(this);
         confirmPasswordToggle.setOnClickListener(this);
 
@@ -99,7 +99,7 @@ public class ResetActivity extends BaseActivity<ResetPresenter> implements Reset
         backLayout.setOnClickListener(this);
         nextButton.setSelected(true);
 
-        titleText = (TextView) findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         titleText.setText(getString(R.string.reset_password));
 
         hidePasswords();

@@ -104,14 +104,14 @@ public class SetPasswordFragment extends BaseFragment<SetPasswordPresenter>
     public void initView(View view) {
         userToken = AppPreferences.getInstance(activity).getString(TextDecoder.decode(""));
         account = getArguments().getString(TextDecoder.decode(""));
-        jumpButton = (TextView) view.findViewById(R.id.btn_jump);
-        passwordEdit = (EditText) view.findViewById(R.id.et_set);
-        confirmEdit = (EditText) view.findViewById(R.id.et_confirm);
-        passToggle = (ImageView) view.findViewById(R.id.iv_pass);
-        confirmToggle = (ImageView) view.findViewById(R.id.iv_confirm_pass);
-        confirmButton = (Button) view.findViewById(R.id.btn_confirm);
-        backLayout = (LinearLayout) view.findViewById(R.id.ll_back);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
+        jumpButton = view.findViewById(R.id.btn_jump);
+        passwordEdit = view.findViewById(R.id.et_set);
+        confirmEdit = view.findViewById(R.id.et_confirm);
+        passToggle = view.findViewById(R.id.iv_pass);
+        confirmToggle = view.findViewById(R.id.iv_confirm_pass);
+        confirmButton = view.findViewById(R.id.btn_confirm);
+        backLayout = view.findViewById(R.id.ll_back);
+        titleView = view.findViewById(R.id.tv_title);
         titleView.setText(getString(R.string.txt_set_password));
         confirmButton.setSelected(true);
         confirmButton.setOnClickListener(this);

@@ -94,8 +94,8 @@ public class CommonUtils {
 
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         LinearLayout layout = (LinearLayout) layoutInflater.inflate(R.layout.custom_toast_layout, null);
-        ImageView toastImageView = (ImageView) layout.findViewById(R.id.toast_image_view);
-        TextView toastTip = (TextView) layout.findViewById(R.id.toast_tip);
+        ImageView toastImageView = layout.findViewById(R.id.toast_image_view);
+        TextView toastTip = layout.findViewById(R.id.toast_tip);
         toastTip.setText(tip);
 
         toast.setView(layout);

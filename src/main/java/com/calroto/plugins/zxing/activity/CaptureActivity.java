@@ -161,7 +161,7 @@ public final class CaptureActivity extends Activity implements
 	}
 
 	private void initWebView(){
-		resultWebView = (X5WebView) this.findViewById(R.id.scanner_result_view);
+		resultWebView = this.findViewById(R.id.scanner_result_view);
 		resultWebView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -420,11 +420,11 @@ public final class CaptureActivity extends Activity implements
 
 		setContentView(R.layout.activity_capture);
 
-		previewView = (SurfaceView) findViewById(R.id.capture_preview);
-		container = (RelativeLayout) findViewById(R.id.capture_container);
-		cropView = (RelativeLayout) findViewById(R.id.capture_crop_view);
-		scanLine = (ImageView) findViewById(R.id.capture_scan_line);
-		backButton = (ImageButton) findViewById(R.id.back_to_home);
+		previewView = findViewById(R.id.capture_preview);
+		container = findViewById(R.id.capture_container);
+		cropView = findViewById(R.id.capture_crop_view);
+		scanLine = findViewById(R.id.capture_scan_line);
+		backButton = findViewById(R.id.back_to_home);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -434,7 +434,7 @@ public final class CaptureActivity extends Activity implements
 
 		inactivityTimer = new InactivityTimer(this);
 		beepManager = new BeepManager(this);
-		shadowFrame = (FrameLayout) findViewById(R.id.shadow_frame_layout);
+		shadowFrame = findViewById(R.id.shadow_frame_layout);
 
 		preferences = getSharedPreferences(TextDecoder.decode(
 				""), Context.MODE_PRIVATE);

@@ -24,8 +24,8 @@ public class ResultActivity extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 
-		resultImage = (ImageView) findViewById(R.id.result_image);
-		resultText = (TextView) findViewById(R.id.result_text);
+		resultImage = findViewById(R.id.result_image);
+		resultText = findViewById(R.id.result_text);
 
 		if (null != extras) {
 			int width = extras.getInt(TextDecoder.decode(""));
