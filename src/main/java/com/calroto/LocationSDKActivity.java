@@ -90,7 +90,7 @@ public class LocationSDKActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             if (null != aMapLocation) {
-                if(aMapLocation.getErrorCode() == 0) {
+                if(aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     //错误码0
                     addressBean.setCurrentLatitude(aMapLocation.getLatitude());
                     addressBean.setCurrentLongtitude(aMapLocation.getLongitude());
@@ -176,7 +176,7 @@ public class LocationSDKActivity extends AppCompatActivity implements View.OnCli
 
         geoFenceClient.addGeoFence(centerPoint, signingBean.getSigningArea(), TextDecoder.decode(""));
 
-        geoFenceClient.setActivateAction(7);
+        geoFenceClient.setActivateAction(GeoFenceClient.GEOFENCE_IN | GeoFenceClient.GEOFENCE_OUT | GeoFenceClient.GEOFENCE_STAYED);
 
         geoFenceClient.setGeoFenceListener(geoFenceListener);
     }

@@ -34,6 +34,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.widget.Button;
@@ -336,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void login(String account, String password) {
 
         // 关闭软键盘
-        CommonUtils.hideSoftInput(MainActivity.this, loginButton.getWindowToken(), 2);
+        CommonUtils.hideSoftInput(MainActivity.this, loginButton.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // 检查账号和密码是否为空
         if (account.length() == 0 || password.length() == 0) {
             Toast.makeText(MainActivity.this, getResources().getString(R.string.account_or_password_error), Toast.LENGTH_SHORT).show();
@@ -825,7 +826,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         initWebView();
         requestStoragePermissions();
         registerWxApp();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getPackageManager().canRequestPackageInstalls();
         }
         startRecording();
@@ -1240,7 +1241,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         break;
                     case 65539:
                         // 下载完成后检查安装权限
-                        if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
                             activity.pendingInstall = false;
                             activity.startActivityForResult(new Intent(TextDecoder.decode(""),
                                     Uri.parse(TextDecoder.decode("") + activity.getPackageName())), 999);
@@ -1271,7 +1272,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         activity.startActivity(intent);
                         break;
                     case 2304:
-                        Toast.makeText(activity, msg.obj.toString(), 1);
+                        Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_LONG);
                         break;
                     case 2048:
                         Map map = (Map) msg.obj;

@@ -147,18 +147,18 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
 
 					}
 					else {
-						Toast.makeText(this, getResources().getString(R.string.password_rules), 0).show();
+						Toast.makeText(this, getResources().getString(R.string.password_rules), Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(this, getResources().getString(R.string.password_different_with_confirmed_password), 0).show();
+					Toast.makeText(this, getResources().getString(R.string.password_different_with_confirmed_password), Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(this, getResources().getString(R.string.confirmed_password_must_not_empty), 0).show();
+				Toast.makeText(this, getResources().getString(R.string.confirmed_password_must_not_empty), Toast.LENGTH_SHORT).show();
 			}
 
         } else {
-			Toast.makeText(this, getResources().getString(R.string.password_must_not_empty), 0).show();
+			Toast.makeText(this, getResources().getString(R.string.password_must_not_empty), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -60,7 +60,7 @@ public class ZoomImageActivity extends AppCompatActivity {
 
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 
                         Bitmap bitmap =

@@ -66,7 +66,7 @@ final class PolyvMarqueeTextView extends AppCompatTextView {
     }
 
     public static void enableSoftwareLayer(View v) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

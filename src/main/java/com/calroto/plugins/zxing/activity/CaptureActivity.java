@@ -449,7 +449,7 @@ public final class CaptureActivity extends Activity implements
 				0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.9f);
 		translateAnimation.setDuration(3000);
-		translateAnimation.setRepeatCount(-1);
+		translateAnimation.setRepeatCount(Animation.INFINITE);
 		translateAnimation.setRepeatMode(Animation.RESTART);
 		scanLine.startAnimation(translateAnimation);
 
