@@ -38,7 +38,7 @@ public class OrgPresenter extends BasePresenter<OrgService, OrgView> {
                         public void onSuccess(ResponseBean<List<OrgBean>> data) {
                             view.hideLoading();
                             if (data.getCode().equals(TextDecoder.decode(""))) {
-                                ((OrgView) view).showOrgs(data.getData());
+                                view.showOrgs(data.getData());
                             } else if (data.getCode().equals(TextDecoder.decode(""))) {
                                 view.logout();
                             } else {

@@ -27,7 +27,7 @@ public final class FactoryPools {
   }
 
   /**
-   * Wraps a {@link k} of the given size in a {@link j} that creates new objects with the given
+   * Wraps a {@link SynchronizedPool} of the given size in a {@link Pool} that creates new objects with the given
    * factory whenever the underlying pool is empty.
    *
    * @param <T> The type of {@link FactoryPools.Poolable} that will be held.
@@ -40,7 +40,7 @@ public final class FactoryPools {
   }
 
   /**
-   * Wraps a {@link l} of the given size in a {@link j} that creates new objects with the given
+   * Wraps a {@link SimplePool} of the given size in a {@link Pool} that creates new objects with the given
    * factory whenever the underlying pool is empty.
    *
    * @param <T> The type of {@link FactoryPools.Poolable} that will be held.
@@ -53,7 +53,7 @@ public final class FactoryPools {
   }
 
   /**
-   * Returns a {@link j} of size 20 that creates {@link java.util.ArrayList}s as required and
+   * Returns a {@link Pool} of size 20 that creates {@link java.util.ArrayList}s as required and
    * clears them when they are released.
    *
    * @param <T> An object with a generic type.
@@ -64,7 +64,7 @@ public final class FactoryPools {
   }
 
   /**
-   * Returns a {@link j} of the given size that creates {@link java.util.ArrayList}s as required
+   * Returns a {@link Pool} of the given size that creates {@link java.util.ArrayList}s as required
    * and clears them when they are released.
    *
    * @param <T> An object with a generic type.
@@ -143,7 +143,7 @@ public final class FactoryPools {
       if (result instanceof Poolable) {
         ((Poolable) result).getVerifier().setRecycled(false /*isRecycled*/);
       }
-      return (T) result;
+      return result;
     }
 
     @Override
