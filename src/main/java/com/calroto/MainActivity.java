@@ -247,8 +247,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 progressDialog.setCancelable(false);
                                 progressDialog.setMessage(TextDecoder.decode(""));
                                 progressDialog.show();
-                                String downloadUrl = versionInfo.getDownloadUrl();
-                                new DownloadApkTask().execute(downloadUrl);
+                                new DownloadApkTask().execute(versionInfo.getDownloadUrl());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -258,15 +257,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             ? TextDecoder.decode("") : TextDecoder.decode("")), (dialogInterface, i) -> {
                         if (versionInfo != null) {
                             if (versionInfo.getForce() == 1) {
-                                int pid = android.os.Process.myPid();
-                                android.os.Process.killProcess(pid);
+                                android.os.Process.killProcess(android.os.Process.myPid());
                             } else {
                                 dialogInterface.dismiss();
                             }
                         }
                     });
-            AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -276,13 +273,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String postUrlF = isProduction ? TextDecoder.decode("") : TextDecoder.decode("");
-                String authUrl = postUrlF + TextDecoder.decode("") + System.currentTimeMillis();
+                String baseUrl = isProduction ? TextDecoder.decode("") : TextDecoder.decode("");
+                String authUrl = baseUrl + TextDecoder.decode("") + System.currentTimeMillis();
 
-                String string = HttpUtil.requestString(authUrl);
-                AppLog.debug(TextDecoder.decode(""), TextDecoder.decode("") + string);
+                String authResponse = HttpUtil.requestString(authUrl);
+                AppLog.debug(TextDecoder.decode(""), TextDecoder.decode("") + authResponse);
                 try {
-                    JSONObject jsonResponse = new JSONObject(string);
+                    JSONObject jsonResponse = new JSONObject(authResponse);
                     String record = jsonResponse.getString(TextDecoder.decode(""));
                     JSONObject recordJson = new JSONObject(record);
 
@@ -295,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     long timeMillis = System.currentTimeMillis();
                     String postUrl = recordJson.getString(TextDecoder.decode(""));
                     String auth = recordJson.getString(TextDecoder.decode("")) + TextDecoder.decode("") + timeMillis + fileToUpload.getTotalSpace() + TextDecoder.decode("");
-                    String filePath = postUrl + TextDecoder.decode("") + auth;
+                    String fileUrl = postUrl + TextDecoder.decode("") + auth;
                     AppLog.debug(TextDecoder.decode(""), TextDecoder.decode("") + auth);
 
                     Map<String, Object> params = new HashMap<>();
@@ -311,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String js = TextDecoder.decode("") + duration + TextDecoder.decode("") + filePath + TextDecoder.decode("");
+                                    String js = TextDecoder.decode("") + duration + TextDecoder.decode("") + fileUrl + TextDecoder.decode("");
                                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                         webView.evaluateJavascript(js, null);
                                     } else {
@@ -364,12 +361,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
-    private void downloadFile2(final String Url) {
+    private void startFileDownload(final String fileUrl) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // 执行网络请求或文件操作的代码
-                String fileUrl = Url;
                 int last = fileUrl.lastIndexOf(TextDecoder.decode(""));
                 String result = fileUrl.substring(last + 1);
                 int lastDotIndex = result.lastIndexOf(TextDecoder.decode(""));
@@ -426,8 +422,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // 初始化
         a_2.c().d(MyApplication.instance, false);
         a_2.c().a(RecordConfig.RecordFormat.WAV);
-        String ext = String.format(Locale.getDefault(), TextDecoder.decode(""), Environment.getExternalStorageDirectory().getAbsolutePath());
-        a_2.c().b(ext);
+        String recordDir = String.format(Locale.getDefault(), TextDecoder.decode(""), Environment.getExternalStorageDirectory().getAbsolutePath());
+        a_2.c().b(recordDir);
         // 设置录音过程回调
         setRecordCallbacks();
     }
@@ -1127,8 +1123,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 String configUrl = TextDecoder.decode("");
                 String configResponse = HttpUtil.requestString(configUrl);
                 if (configResponse != null) {
-                    int index = Integer.valueOf(new JSONObject(configResponse).getString(TextDecoder.decode("")));
-                    if (index == 1000) {
+                    int errno = Integer.valueOf(new JSONObject(configResponse).getString(TextDecoder.decode("")));
+                    if (errno == 1000) {
                         JSONObject configObject = new JSONObject(configResponse);
                         configObject = new JSONObject(configObject.getString(TextDecoder.decode("")));
                         String imageUrl = configObject.get(TextDecoder.decode("")).toString();
@@ -1164,7 +1160,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }).start();
                         }
                     } else {
-                        AppLog.info(TextDecoder.decode(""), "" + index);
+                        AppLog.info(TextDecoder.decode(""), "" + errno);
                     }
                 } else {
                     AppLog.info(TextDecoder.decode(""), TextDecoder.decode(""));
@@ -1192,8 +1188,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (activity != null) {
 
 
-                int what = msg.what;
-                switch (what) {
+                switch (msg.what) {
                     case 256:
                         Toast.makeText(activity, TextDecoder.decode(""), Toast.LENGTH_SHORT).show();
                         break;
@@ -1300,16 +1295,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 path.mkdirs();
             }
             //用日期来命名
-            SimpleDateFormat ft = new SimpleDateFormat(TextDecoder.decode(""));
-            String nowtime = ft.format(new Date(System.currentTimeMillis()));
+            SimpleDateFormat dateFormat = new SimpleDateFormat(TextDecoder.decode(""));
+            String nowtime = dateFormat.format(new Date(System.currentTimeMillis()));
             String fileName = nowtime + TextDecoder.decode("");
             File screenshot = new File(savePath, fileName);
             View currentView = webView;
             currentView.setDrawingCacheEnabled(true);
             currentView.buildDrawingCache();
-            Bitmap tBitmap = currentView.getDrawingCache();
+            Bitmap bitmap = currentView.getDrawingCache();
             try (FileOutputStream out = new FileOutputStream(screenshot)) {
-                tBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                bitmap.compress(
+Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1390,8 +1386,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @JavascriptInterface
-        public void smartPracticesLuyin(String s) {
-            if (s.equals(TextDecoder.decode(""))) {
+        public void smartPracticesLuyin(String action) {
+            if (action.equals(TextDecoder.decode(""))) {
                 //开始
                 recordStartTime = System.currentTimeMillis();
                 if (ContextCompat.checkSelfPermission(MainActivity.this, TextDecoder.decode("")) != PackageManager.PERMISSION_GRANTED) {
@@ -1404,11 +1400,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     a_2.c().b(Environment.getExternalStorageDirectory() + File.separator + TextDecoder.decode("") + File.separator + TextDecoder.decode(""));
                     a_2.c().i();
                 }
-            } else if (s.equals(TextDecoder.decode(""))) {
+            } else if (action.equals(TextDecoder.decode(""))) {
                 //结束录音
                 recordDuration = System.currentTimeMillis() - recordStartTime;
                 a_2.c().j();
-            } else if (s.equals(TextDecoder.decode(""))) {
+            } else if (action.equals(TextDecoder.decode(""))) {
                 try {
                     // 播放录音
                     if (mediaPlayer != null) {
@@ -1421,7 +1417,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } catch (IOException ioException) {
                     ioException.printStackTrace();
                 }
-            } else if (s.equals(TextDecoder.decode(""))) {
+            } else if (action.equals(TextDecoder.decode(""))) {
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
                 }
@@ -1499,7 +1495,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 permissionDialog = new PrivacyInfoDialog(MainActivity.this, TextDecoder.decode(""));
                 permissionDialog.show();
             } else {
-                downloadFile2(downloadUrl);
+                startFileDownload(downloadUrl);
             }
         }
 
