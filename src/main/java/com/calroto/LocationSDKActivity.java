@@ -95,15 +95,15 @@ public class LocationSDKActivity extends AppCompatActivity implements View.OnCli
                     addressBean.setCurrentLatitude(aMapLocation.getLatitude());
                     addressBean.setCurrentLongtitude(aMapLocation.getLongitude());
 
-                    DPoint dPoint = new DPoint();
-                    dPoint.setLatitude(aMapLocation.getLatitude());
-                    dPoint.setLongitude(aMapLocation.getLongitude());
+                    DPoint currentPoint = new DPoint();
+                    currentPoint.setLatitude(aMapLocation.getLatitude());
+                    currentPoint.setLongitude(aMapLocation.getLongitude());
 
-                    DPoint dPoint2 = new DPoint();
-                    dPoint2.setLatitude(signingBean.getAddressBean().getLatitude());
-                    dPoint2.setLongitude(signingBean.getAddressBean().getLongtitude());
+                    DPoint targetPoint = new DPoint();
+                    targetPoint.setLatitude(signingBean.getAddressBean().getLatitude());
+                    targetPoint.setLongitude(signingBean.getAddressBean().getLongtitude());
 
-                    evaluateSigning(dPoint, dPoint2);
+                    evaluateSigning(currentPoint, targetPoint);
                 }
             }
         }
@@ -116,8 +116,8 @@ public class LocationSDKActivity extends AppCompatActivity implements View.OnCli
         }
     };
 
-    private void evaluateSigning(DPoint currentd, DPoint targetd) {
-        Float distance = CommonUtils.calculateDistance(currentd, targetd);
+    private void evaluateSigning(DPoint currentPoint, DPoint targetPoint) {
+        Float distance = CommonUtils.calculateDistance(currentPoint, targetPoint);
 
         Message message = handler.obtainMessage();
         message.what = 1;
@@ -373,22 +373,22 @@ public class LocationSDKActivity extends AppCompatActivity implements View.OnCli
         public void handleMessage(Message message) {
             switch(message.what){
                 case 1: // 根据当前状态处理签到按钮可用性
-                    int messageObj = (int) message.obj;
-                    if(messageObj == 0) { // 还未开始
+                    int signState = (int) message.obj;
+                    if(signState == 0) { // 还未开始
                         signButton.setEnabled(false);
                         signButton.setText(TextDecoder.decode(""));
                         signButton.setBackground(LocationSDKActivity.this.getResources().getDrawable(R.drawable.rectangle_disabled, null));
-                    } else if(messageObj == 1) { // 可进行签到
+                    } else if(signState == 1) { // 可进行签到
                         signButton.setEnabled(true);
                         signButton.setText(TextDecoder.decode(""));
                         signButton.setBackground(LocationSDKActivity.this.getResources().getDrawable(R.drawable.rectangle, null));
-                    } else if(messageObj == 2) { // 已完成
+                    } else if(signState == 2) { // 已完成
                         signButton.setEnabled(false);
                         signButton.setText(TextDecoder.decode(""));
                         signButton.setBackground(LocationSDKActivity.this.getResources().getDrawable(R.drawable.rectangle_completed, null));
                         signTimeView.setVisibility(View.VISIBLE);
                         signTimeView.setText(TextDecoder.decode("") + signingBean.getSigningTime());
-                    } else if(messageObj == 3) { // 不在范围内
+                    } else if(signState == 3) { // 不在范围内
                         signButton.setEnabled(false);
                         signButton.setText(TextDecoder.decode(""));
                         signButton.setBackground(LocationSDKActivity.this.getResources().getDrawable(R.drawable.rectangle_disabled, null));

@@ -64,7 +64,7 @@ public class LoginActivityNew extends BaseActivity<LoginPresenter> implements Vi
     private String phone;
     private String verifyCode;
     private ImageView logoView;
-    private CheckBox checkBox;
+    private CheckBox rememberPasswordCheck;
     private CheckBox privacyCheck; // 用户隐私协议
     private ImageView accountIcon;
     private EditText accountInput;
@@ -176,8 +176,7 @@ public class LoginActivityNew extends BaseActivity<LoginPresenter> implements Vi
                     // 验证码倒计时
                     case 1285:
                         if (loginActivity.countdown > 0) {
-                            final String format = loginActivity.getString(R.string.txt_resend) + TextDecoder.decode("") + loginActivity.countdown + TextDecoder.decode("");
-                            loginActivity.getVerifyText.setText(format);
+                            loginActivity.getVerifyText.setText(loginActivity.getString(R.string.txt_resend) + TextDecoder.decode("") + loginActivity.countdown + TextDecoder.decode(""));
                         } else {
                             loginActivity.cancelCountdown();
                         }
@@ -309,7 +308,7 @@ public class LoginActivityNew extends BaseActivity<LoginPresenter> implements Vi
         // 控件id获取
         backgroundImage = findViewById(R.id.iv_bg);
         logoView = findViewById(R.id.iv_logo);
-        checkBox = findViewById(R.id.cb_check);
+        rememberPasswordCheck = findViewById(R.id.cb_check);
         privacyCheck = findViewById(R.id.cb_checkpr);
         accountIcon = findViewById(R.id.iv_account);
         accountInput = findViewById(R.id.ac_vt);
@@ -317,7 +316,7 @@ public class LoginActivityNew extends BaseActivity<LoginPresenter> implements Vi
         passwordInput = findViewById(R.id.pw_vt);
         passwordInput.addTextChangedListener(passwordWatcher);
         if (AppPreferences.getInstance(LoginActivityNew.this).getBoolean(TextDecoder.decode(""))) {
-            checkBox.setChecked(true);
+            rememberPasswordCheck.setChecked(true);
         }
         if (AppPreferences.getInstance(context).getBoolean(TextDecoder.decode(""))) {
             privacyCheck.setChecked(true);
@@ -443,7 +442,7 @@ public class LoginActivityNew extends BaseActivity<LoginPresenter> implements Vi
     }
 
     @Override
-    public void showCode(String anObject) {
+    public void showCode(String code) {
         if (!countingDown) {
             countingDown = true;
             countdownTimer = new Timer();
@@ -459,10 +458,10 @@ public class LoginActivityNew extends BaseActivity<LoginPresenter> implements Vi
 
 
     @Override
-    public void showStatus(Boolean anObject) {
-        registerMode = anObject;
+    public void showStatus(Boolean exist) {
+        registerMode = exist;
 
-        if (anObject) {
+        if (exist) {
             showRegisterMode();
         } else {
             restoreSavedAccount();
@@ -477,7 +476,7 @@ public class LoginActivityNew extends BaseActivity<LoginPresenter> implements Vi
 
         switch (v.getId()) {
             case R.id.bv_view: {
-                AppPreferences.getInstance(LoginActivityNew.this).putBoolean(TextDecoder.decode(""), checkBox.isChecked());
+                AppPreferences.getInstance(LoginActivityNew.this).putBoolean(TextDecoder.decode(""), rememberPasswordCheck.isChecked());
                 AppPreferences.getInstance(LoginActivityNew.this).putString(TextDecoder.decode(""), loginMode);
                 submitLogin();
                 break;
@@ -603,10 +602,10 @@ public class LoginActivityNew extends BaseActivity<LoginPresenter> implements Vi
      * 登录结果处理
      */
     @Override
-    public void showLoginResult(Object anObject) {
+    public void showLoginResult(Object data) {
         AppPreferences.getInstance(context).putBoolean(TextDecoder.decode(""), privacyCheck.isChecked());
         cancelCountdown();
-        String response = new Gson().toJson(anObject);
+        String response = new Gson().toJson(data);
         if (response.contains(TextDecoder.decode(""))) {
             Intent intent = new Intent(context, LoginNextActivity.class);
             intent.putExtra(TextDecoder.decode(""), false);
@@ -635,8 +634,8 @@ public class LoginActivityNew extends BaseActivity<LoginPresenter> implements Vi
      * 加载背景和logo图片
      */
     @Override
-    public void showDetail(Object anObject) {
-        String response = new Gson().toJson(anObject);
+    public void showDetail(Object data) {
+        String response = new Gson().toJson(data);
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (response.contains(TextDecoder.decode("")) && !jsonObject.getString(TextDecoder.decode("")).equals("")) {
@@ -672,7 +671,7 @@ public class LoginActivityNew extends BaseActivity<LoginPresenter> implements Vi
         passwordLayout.setVisibility(View.VISIBLE);
         accountInput.setHint(getString(R.string.please_input_only_username));
 
-        if (checkBox.isChecked()) {
+        if (rememberPasswordCheck.isChecked()) {
             accountInput.setText(AppPreferences.getInstance(LoginActivityNew.this).getString(TextDecoder.decode("")));
             passwordInput.setText(AppPreferences.getInstance(LoginActivityNew.this).getString(TextDecoder.decode("")));
         }
@@ -697,7 +696,7 @@ public class LoginActivityNew extends BaseActivity<LoginPresenter> implements Vi
         passwordLayout.setVisibility(View.VISIBLE);
         accountInput.setHint(getString(R.string.please_input_phone));
 
-        if (checkBox.isChecked()) {
+        if (rememberPasswordCheck.isChecked()) {
             accountInput.setText(AppPreferences.getInstance(LoginActivityNew.this).getString(TextDecoder.decode("")));
             passwordInput.setText(AppPreferences.getInstance(LoginActivityNew.this).getString(TextDecoder.decode("")));
         }
@@ -732,7 +731,7 @@ public class LoginActivityNew extends BaseActivity<LoginPresenter> implements Vi
         showPasswordLoginMode();
 
         if (AppPreferences.getInstance(LoginActivityNew.this).getBoolean(TextDecoder.decode(""))) {
-            checkBox.setChecked(true);
+            rememberPasswordCheck.setChecked(true);
             accountInput.setText(AppPreferences.getInstance(LoginActivityNew.this).getString(TextDecoder.decode("")));
             passwordInput.setText(AppPreferences.getInstance(LoginActivityNew.this).getString(TextDecoder.decode("")));
         }

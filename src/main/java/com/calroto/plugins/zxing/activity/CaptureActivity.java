@@ -100,8 +100,8 @@ public final class CaptureActivity extends Activity implements
 			Class<?> cl = Class.forName(TextDecoder.decode(""));
 			Object obj = cl.newInstance();
 			Field field = cl.getField(TextDecoder.decode(""));
-			int x = Integer.parseInt(field.get(obj).toString());
-			return getResources().getDimensionPixelSize(x);
+			int statusBarHeightId = Integer.parseInt(field.get(obj).toString());
+			return getResources().getDimensionPixelSize(statusBarHeightId);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -269,9 +269,9 @@ public final class CaptureActivity extends Activity implements
 			if (resultJson != null) {
 				String resultCode = new JSONObject(resultJson).getString(TextDecoder.decode(""));
 				if (resultCode.equals(TextDecoder.decode(""))) {
-					Message m = resultHandler.obtainMessage();
-					m.what = 3;
-					resultHandler.sendMessage(m);
+					Message message = resultHandler.obtainMessage();
+					message.what = 3;
+					resultHandler.sendMessage(message);
 				} else {
 					String clientId = new JSONObject(resultJson).getString(TextDecoder.decode(""));
 					if (resultCode.equals(TextDecoder.decode(""))) {
@@ -350,11 +350,7 @@ public final class CaptureActivity extends Activity implements
 						Toast.makeText(CaptureActivity.this, TextDecoder.decode(""), Toast.LENGTH_SHORT).show();
 						return;
 					}
-					String param2, unionCode;
-
-					unionCode = TextDecoder.decode("")+queryParamOne;
-					param2 = TextDecoder.decode("")+queryParamTwo;
-					loadUrl += unionCode + param2;
+					loadUrl += TextDecoder.decode("")+queryParamOne + TextDecoder.decode("")+queryParamTwo;
 
 					Log.e(TextDecoder.decode(""),loadUrl);
 					resultWebView.loadUrl(loadUrl);

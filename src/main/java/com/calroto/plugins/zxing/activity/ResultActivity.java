@@ -30,14 +30,13 @@ public class ResultActivity extends Activity {
 		if (null != extras) {
 			int width = extras.getInt(TextDecoder.decode(""));
 			int height = extras.getInt(TextDecoder.decode(""));
-			LinearLayout.LayoutParams lps=new LinearLayout.LayoutParams(width, height);
-			lps.topMargin=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());
-			lps.leftMargin=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
-			lps.rightMargin=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
-			resultImage.setLayoutParams(lps);
+			LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(width, height);
+			layoutParams.topMargin=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());
+			layoutParams.leftMargin=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
+			layoutParams.rightMargin=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
+			resultImage.setLayoutParams(layoutParams);
 
-			String strResult = extras.getString(TextDecoder.decode(""));
-			resultText.setText(strResult);
+			resultText.setText(extras.getString(TextDecoder.decode("")));
 
 			byte[] compressedBitmap = extras
 					.getByteArray(TextDecoder.decode(

@@ -163,28 +163,28 @@ try {
 		AppLog.info(TextDecoder.decode(""),scanData);
 		
     JSONObject bodyjson = new JSONObject(this.scanData);
-	String bc=bodyjson.getString(  TextDecoder.decode(""));
-		if( bc.equals(TextDecoder.decode("") )){
+	String resultCode=bodyjson.getString(  TextDecoder.decode(""));
+		if( resultCode.equals(TextDecoder.decode("") )){
 			final Message msg = handler.obtainMessage();
 			msg.what=3; 
 			handler.sendMessage(msg);
 		}else{
-			String pv=(new JSONObject(this.scanData)).getString(TextDecoder.decode(""));
+			String clientId=(new JSONObject(this.scanData)).getString(TextDecoder.decode(""));
 			String url="";
-			if( bc.equals(TextDecoder.decode("") )){
-				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
-			}else if( bc.equals(TextDecoder.decode("") )){
-				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
-			}else if( bc.equals(TextDecoder.decode("") )){
-				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
-			}else if( bc.equals(TextDecoder.decode("") )){
-				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
-			}else if( bc.equals(TextDecoder.decode("") )){
-				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
-			}else if( bc.equals(TextDecoder.decode("") )){
-				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
-			}else if( bc.equals(TextDecoder.decode("") )){
-				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+pv:TextDecoder.decode("")+pv;
+			if( resultCode.equals(TextDecoder.decode("") )){
+				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+clientId:TextDecoder.decode("")+clientId;
+			}else if( resultCode.equals(TextDecoder.decode("") )){
+				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+clientId:TextDecoder.decode("")+clientId;
+			}else if( resultCode.equals(TextDecoder.decode("") )){
+				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+clientId:TextDecoder.decode("")+clientId;
+			}else if( resultCode.equals(TextDecoder.decode("") )){
+				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+clientId:TextDecoder.decode("")+clientId;
+			}else if( resultCode.equals(TextDecoder.decode("") )){
+				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+clientId:TextDecoder.decode("")+clientId;
+			}else if( resultCode.equals(TextDecoder.decode("") )){
+				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+clientId:TextDecoder.decode("")+clientId;
+			}else if( resultCode.equals(TextDecoder.decode("") )){
+				url=CommonUtils.isDebuggable(this)?TextDecoder.decode("")+clientId:TextDecoder.decode("")+clientId;
 			}else{
 			Toast.makeText(this, TextDecoder.decode(""), Toast.LENGTH_SHORT).show();
 			return;
@@ -193,8 +193,7 @@ try {
 
 			resultPayload=url;
 			pendingSend=true;
-            String url1= CommonUtils.isDebuggable(this)?ConfigStrings.secondaryValue:ConfigStrings.primaryValue;
-			webView.loadUrl(url1);
+			webView.loadUrl(CommonUtils.isDebuggable(this)?ConfigStrings.secondaryValue:ConfigStrings.primaryValue);
 		}
 	}
     }else{
@@ -257,13 +256,13 @@ try {
      protected Object doInBackground(String... params) {
          try {
 		     String barcode=(new JSONObject(scanData)).getString(TextDecoder.decode(""));
-		     String bc=(new JSONObject(scanData)).getString(TextDecoder.decode(""));
+		     String resultCode=(new JSONObject(scanData)).getString(TextDecoder.decode(""));
              String urlStr = CommonUtils.isDebuggable(ScannerResultActivity.this)?TextDecoder.decode(""):TextDecoder.decode("");
              JSONObject userData = new JSONObject();
              AppLog.info(TextDecoder.decode(""),urlStr);
    	 	
              userData.put(TextDecoder.decode(""), barcode);
-             userData.put(TextDecoder.decode(""), bc);
+             userData.put(TextDecoder.decode(""), resultCode);
   	 	
              String resp = HttpUtil.sendWithOptionalHeader(userData.toString(), urlStr,true,token);
   	 	
