@@ -106,8 +106,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
 				requestBodyObject.put(TextDecoder.decode(""), salt);
 				requestBodyObject.put(TextDecoder.decode(""), sig);
 
-				String jsonString = requestBodyObject.toString();
-                String retString = HttpUtil.sendWithOptionalHeader(jsonString, urlString, true, sessionToken);
+                String retString = HttpUtil.sendWithOptionalHeader(requestBodyObject.toString(), urlString, true, sessionToken);
 				if (retString != null) {
 					int statusCode = Integer.valueOf(new JSONObject(retString).getString(TextDecoder.decode("")));
 					String errorMsg = new JSONObject(retString).getString(TextDecoder.decode(""));
@@ -206,8 +205,7 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onClick(View view) {
-		int res = view.getId();
-		switch (res) {
+		switch (view.getId()) {
 			case R.id.ll_back:
 				onBackPressed();
 				break;

@@ -70,19 +70,19 @@ public class CommonUtils {
         if (recycled) {
             bitmap.recycle();
         }
-        byte[] stymbol = outputStream.toByteArray();
+        byte[] pngBytes = outputStream.toByteArray();
         try {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return stymbol;
+        return pngBytes;
     }
     /*
         计算两点之间的距离
     */
-    public static float calculateDistance(DPoint dPoint, DPoint dPoint2){
-        return CoordinateConverter.calculateLineDistance(dPoint, dPoint2);
+    public static float calculateDistance(DPoint from, DPoint to){
+        return CoordinateConverter.calculateLineDistance(from, to);
     }
     /*
         自定义Toast
@@ -120,12 +120,12 @@ public class CommonUtils {
                 decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
                 decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
         };
-        String string = "";
+        String result = "";
         for (int i = 0; i < count; i++) {
-            int ceil = (int) (Math.random() * items.length);
-            string += items[ceil];
+            int index = (int) (Math.random() * items.length);
+            result += items[index];
         }
-        return string;
+        return result;
     }
     /*
         返回当前日期

@@ -14,7 +14,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -78,8 +77,7 @@ public class HttpUtil {
         if (file != null) {
             MediaType fileType = MediaType.parse(TextDecoder.decode(""));
             RequestBody fileBody = RequestBody.create(fileType, file);
-            String fname = file.getName();
-            bodyBuilder.addFormDataPart(TextDecoder.decode(""), fname, fileBody);
+            bodyBuilder.addFormDataPart(TextDecoder.decode(""), file.getName(), fileBody);
         }
         //创建请求
         Request request = new Request.Builder()
@@ -107,8 +105,7 @@ public class HttpUtil {
                     callback.onFailure(response.message());
                     return;
                 }
-                String replaceHttp = url + (params != null ? params.get(TextDecoder.decode("")) : "");
-                callback.onSuccess(replaceHttp);
+                callback.onSuccess(url + (params != null ? params.get(TextDecoder.decode("")) : ""));
             }
         });
     }
@@ -124,8 +121,7 @@ public class HttpUtil {
         InputStream in = null;
         ByteArrayOutputStream out = null;
         try {
-            URLConnection urlConn = new URL(url).openConnection();
-            conn = (HttpURLConnection) urlConn;
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod(TextDecoder.decode(""));
             conn.setConnectTimeout(5 * 1000);
             conn.setReadTimeout(5 * 1000);
@@ -166,16 +162,15 @@ public class HttpUtil {
         InputStream in = null;
         ByteArrayOutputStream out = null;
         try {
-            URLConnection urlConn = new URL(url).openConnection();
-            conn = (HttpURLConnection) urlConn;
+            conn = (HttpURLConnection) new URL(url).openConnection();
             configureConnection(conn);
             // 开始连接
             // 向HttpURLConnection 对象中写入数据
 
-            OutputStream out2 = conn.getOutputStream();
-            out2.write(body.getBytes());
-            out2.flush();
-            out2.close();
+            OutputStream requestOut = conn.getOutputStream();
+            requestOut.write(body.getBytes());
+            requestOut.flush();
+            requestOut.close();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                 Log.i(TextDecoder.decode(""), TextDecoder.decode(""));
@@ -266,28 +261,27 @@ public class HttpUtil {
     }
 
     /**
-     * 发送数据，type 为 true 时额外设置请求头
+     * 发送数据，withHeader 为 true 时额外设置请求头
      */
-    public static String sendWithOptionalHeader(String body, String url, boolean type, String
+    public static String sendWithOptionalHeader(String body, String url, boolean withHeader, String
             header) {
         String content = null;
         HttpURLConnection conn = null;
         InputStream in = null;
         ByteArrayOutputStream out = null;
         try {
-            URLConnection urlConn = new URL(url).openConnection();
-            conn = (HttpURLConnection) urlConn;
+            conn = (HttpURLConnection) new URL(url).openConnection();
             configureConnection(conn);
-            if (type) {
+            if (withHeader) {
                 Log.i(TextDecoder.decode(""), header);
                 conn.setRequestProperty(TextDecoder.decode(""), header);
             }
             // 开始连接
             // 向HttpURLConnection 对象中写入数据
-            OutputStream out2 = conn.getOutputStream();
-            out2.write(body.getBytes());
-            out2.flush();
-            out2.close();
+            OutputStream requestOut = conn.getOutputStream();
+            requestOut.write(body.getBytes());
+            requestOut.flush();
+            requestOut.close();
             int respone = conn.getResponseCode();
             Log.i(TextDecoder.decode(""), respone + "");
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {

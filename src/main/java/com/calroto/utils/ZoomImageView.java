@@ -145,21 +145,21 @@ public class ZoomImageView extends ImageView implements ScaleGestureDetector.OnS
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
         float scale = getScale();
-        float sf = detector.getScaleFactor();
+        float scaleFactor = detector.getScaleFactor();
         Drawable drawable = getDrawable();
         if (drawable == null) {
             return true;
         }
         // 在缩放范围内才处理
-        if ((scale < 3.0F && sf > 1.0F) || (scale > minScale && sf < 1.0F)) {
-            if (sf * scale < minScale) {
-                sf = minScale / scale;
+        if ((scale < 3.0F && scaleFactor > 1.0F) || (scale > minScale && scaleFactor < 1.0F)) {
+            if (scaleFactor * scale < minScale) {
+                scaleFactor = minScale / scale;
             }
-            if (sf * scale > 3.0F) {
-                sf = 3.0F / scale;
+            if (scaleFactor * scale > 3.0F) {
+                scaleFactor = 3.0F / scale;
             }
             // 缩放
-            drawMatrix.postScale(sf, sf, detector.getFocusX(), detector.getFocusY());
+            drawMatrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
             centerImage();
             setImageMatrix(drawMatrix);
         }
@@ -279,8 +279,8 @@ public class ZoomImageView extends ImageView implements ScaleGestureDetector.OnS
                 // 未到目标比例，继续下一帧
                 postDelayed(this, 16);
             } else {
-                float s = targetScale / scale;
-                drawMatrix.postScale(s, s, pivotX, pivotY);
+                float correction = targetScale / scale;
+                drawMatrix.postScale(correction, correction, pivotX, pivotY);
                 centerImage();
                 setImageMatrix(drawMatrix);
                 isAnimating = false;
@@ -348,12 +348,11 @@ public class ZoomImageView extends ImageView implements ScaleGestureDetector.OnS
     }
 
     private RectF getMatrixRectF() {
-        Matrix matrix = drawMatrix;
         RectF rectF = new RectF();
         Drawable drawable = getDrawable();
         if (drawable != null) {
             rectF.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            matrix.mapRect(rectF);
+            drawMatrix.mapRect(rectF);
         }
         return rectF;
     }

@@ -268,8 +268,7 @@ public class BindFragment extends BaseFragment<BindPresenter> implements BindVie
 
         initPasswordToggle();
         setClickListeners();
-        Bundle arguments = getArguments();
-        token = arguments.getString(TextDecoder.decode(""));
+        token = getArguments().getString(TextDecoder.decode(""));
     }
 
     private void setClickListeners() {
@@ -307,7 +306,7 @@ public class BindFragment extends BaseFragment<BindPresenter> implements BindVie
                     firstOption = getString(R.string.txt_account_bind);
                     secondOption = getString(R.string.txt_sms_bind);
                 }
-                BindOptionDialog loginOptionDialog = new BindOptionDialog(activity, R.style.DialogTheme, firstOption, secondOption, new OptionClickListener() {
+                BindOptionDialog bindOptionDialog = new BindOptionDialog(activity, R.style.DialogTheme, firstOption, secondOption, new OptionClickListener() {
                     @Override
                     public void onFirstOptionClick() {
                         if (loginType.equals(TextDecoder.decode(""))) {
@@ -333,7 +332,7 @@ public class BindFragment extends BaseFragment<BindPresenter> implements BindVie
                     }
                 });
 
-                loginOptionDialog.show();
+                bindOptionDialog.show();
                 break;
             case R.id.ll_back:
                 ((LoginNextActivity) activity).onBackPressed();
@@ -375,10 +374,10 @@ public class BindFragment extends BaseFragment<BindPresenter> implements BindVie
 
             AppPreferences.getInstance(context).putString(TextDecoder.decode(""), positiveResponse.getString(TextDecoder.decode("")));
 
-            JSONObject data1 = positiveResponse.getJSONObject(TextDecoder.decode(""));
+            JSONObject userInfo = positiveResponse.getJSONObject(TextDecoder.decode(""));
             AppPreferences.getInstance(context).putInt(TextDecoder.decode(""), positiveResponse.getInt(TextDecoder.decode("")));
-            AppPreferences.getInstance(context).putString(TextDecoder.decode(""), data1.getString(TextDecoder.decode("")));
-            AppPreferences.getInstance(context).putString(TextDecoder.decode(""), data1.getString(TextDecoder.decode("")));
+            AppPreferences.getInstance(context).putString(TextDecoder.decode(""), userInfo.getString(TextDecoder.decode("")));
+            AppPreferences.getInstance(context).putString(TextDecoder.decode(""), userInfo.getString(TextDecoder.decode("")));
             ((LoginNextActivity) activity).startMainActivity(false);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -390,8 +389,8 @@ public class BindFragment extends BaseFragment<BindPresenter> implements BindVie
 
         private WeakReference<BindFragment> fragmentRef;
 
-        public TimerHandler(BindFragment loginFragment) {
-            fragmentRef = new WeakReference<>(loginFragment);
+        public TimerHandler(BindFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override

@@ -17,7 +17,7 @@ import android.view.View;
 import com.calroto.TextDecoder;
 
 final class PolyvMarqueeTextView extends AppCompatTextView {
-    private float speed;
+    private float charSpacing;
     private boolean blurEnabled;
     private boolean strokeEnabled;
     private int strokeWidth;
@@ -45,8 +45,6 @@ final class PolyvMarqueeTextView extends AppCompatTextView {
         if (text == null) {
             return;
         }
-        CharSequence newText = null;
-
         StringBuilder builder = new StringBuilder();
         for (int i = 0, l = text.length(); i < l; i++) {
             builder.append(text.charAt(i));
@@ -57,12 +55,11 @@ final class PolyvMarqueeTextView extends AppCompatTextView {
         SpannableString finalText = new SpannableString(builder.toString());
         if (builder.toString().length() > 1) {
             for (int i = 1; i < builder.toString().length(); i += 2) {
-                finalText.setSpan(new ScaleXSpan(speed), i, i + 1,
+                finalText.setSpan(new ScaleXSpan(charSpacing), i, i + 1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        newText = finalText;
-        super.setText(newText, BufferType.SPANNABLE);
+        super.setText(finalText, BufferType.SPANNABLE);
     }
 
     public static void enableSoftwareLayer(View v) {
@@ -100,7 +97,7 @@ final class PolyvMarqueeTextView extends AppCompatTextView {
     @Override
     public void setText(CharSequence newText, BufferType type) {
         this.text = newText;
-        if (speed > 0) {
+        if (charSpacing > 0) {
             applyCharSpacing();
         }
         else {
