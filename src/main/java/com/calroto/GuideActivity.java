@@ -40,8 +40,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(GuideActivity.this, MainActivity.class);
-                startActivity(i);
+                startActivity(new Intent(GuideActivity.this, MainActivity.class));
                 finish();
             }
         });
@@ -68,12 +67,12 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
     private void initPages()
     {
-        ViewPager.LayoutParams mParams = new ViewPager.LayoutParams();
+        ViewPager.LayoutParams pageParams = new ViewPager.LayoutParams();
         guideViews = new ArrayList<ImageView>();
 
         for (int i = 0; i < guideImageIds.length; i++) {
             ImageView view = new ImageView(this);
-            view.setLayoutParams(mParams);
+            view.setLayoutParams(pageParams);
             view.setImageResource(guideImageIds[i]);
             view.setScaleType(ImageView.ScaleType.FIT_XY);
             guideViews.add(view);

@@ -32,7 +32,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupStatusBar(this);
-        if (shouldAdjustResize()) {
+        if (shouldAdjustPan()) {
             this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
         setContentView(getLayoutId());
@@ -47,7 +47,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
 
     public abstract P createPresenter();
 
-    public abstract boolean shouldAdjustResize();
+    public abstract boolean shouldAdjustPan();
 
     public abstract void initView();
 
@@ -60,8 +60,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
             loadingDialog.dismiss();
             builder = new LoadingDialog.LoadingDialogBuilder(this);
         }
-        boolean showMessage = false;
-        builder.setShowMessage(showMessage)
+        builder.setShowMessage(false)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false);
         loadingDialog = builder.build();
@@ -95,104 +94,71 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
     @Override
     public void showToast(String msg) {
         if (msg.contains(TextDecoder.decode("")) || msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode("")) || msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode("")) || msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode("")) || msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode("")) || msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode("")) || msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode("")) || msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode("")) || msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode("")) || msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode("")) || msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode("")) || msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode("")) || msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode("")) || msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode("")) || msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode("")) || msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode("")) || msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else if (msg.contains(TextDecoder.decode(""))) {
-            Toast toast = Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
         } else {
-            Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -50,8 +50,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
             loadingDialog.dismiss();
             builder = new LoadingDialog.LoadingDialogBuilder(context);
         }
-        boolean showMessage = false;
-        builder.setShowMessage(showMessage)
+        builder.setShowMessage(false)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false);
         loadingDialog = builder.build();
@@ -67,8 +66,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
     @Override
     public void showToast(String msg) {
-        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -25,9 +25,9 @@ public abstract class BaseObserver<T> implements Observer<T> {
         if(e instanceof HttpException)
         {
             try {
-                HttpException e1 = (HttpException)e;
+                HttpException httpException = (HttpException)e;
                 Gson gson  = new Gson();
-                ResponseBean response = gson.fromJson(e1.response().errorBody().string(), ResponseBean.class);
+                ResponseBean response = gson.fromJson(httpException.response().errorBody().string(), ResponseBean.class);
                 onFailure(response.getMsg());
             }catch(Exception e2)
             {

@@ -40,8 +40,8 @@ public class LoadingDialog extends Dialog {
             return this;
         }
 
-        public LoadingDialogBuilder setCanceledOnTouchOutside(boolean cancelable) {
-            this.canceledOnTouchOutside = cancelable;
+        public LoadingDialogBuilder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
 

@@ -77,7 +77,7 @@ public class ChooseOrgFragment extends BaseFragment<OrgPresenter>
                 if (TextUtils.isEmpty(selectedOrgId)) {
                     showToast(getString(R.string.please_input_org));
                 } else {
-                    ((LoginNextActivity) activity).showListFragment(selectedOrgId);
+                    ((LoginNextActivity) activity).showSetPasswordFragment(selectedOrgId);
                 }
                 break;
             case R.id.ll_back:
@@ -93,29 +93,29 @@ public class ChooseOrgFragment extends BaseFragment<OrgPresenter>
      */
     private void showOrgPicker(List<String> orgs, final List<OrgBean> datas) {
         if (orgPicker == null) {
-            c.b.a.g.a_2 myOptionsDialog = new c.b.a.g.a_2(getContext(), new c.b.a.i.d_2() {
+            c.b.a.g.a_2 pickerBuilder = new c.b.a.g.a_2(getContext(), new c.b.a.i.d_2() {
                 @Override
-                public void a(int options1, int option2, int options2, View v) {
+                public void a(int options1, int options2, int options3, View v) {
                     orgNameView.setText(datas.get(options1).getName());
                     selectedOrgId = datas.get(options1).getId();
                 }
             });
-            myOptionsDialog.j(TextDecoder.decode(""));
-            myOptionsDialog.e(TextDecoder.decode(""));
-            myOptionsDialog.p(TextDecoder.decode(""));
-            myOptionsDialog.h(18);
-            myOptionsDialog.o(20);
-            myOptionsDialog.n(Color.BLACK);
-            myOptionsDialog.i(getResources().getColor(R.color.colorAccent));
-            myOptionsDialog.d(getResources().getColor(R.color.colorAccent));
-            myOptionsDialog.m(getResources().getColor(R.color.white));
-            myOptionsDialog.c(getResources().getColor(R.color.white));
-            myOptionsDialog.f(18);
-            myOptionsDialog.k(Color.BLACK);
-            myOptionsDialog.l(Color.GRAY);
-            myOptionsDialog.g(false);
-            myOptionsDialog.b(false);
-            orgPicker = myOptionsDialog.a();
+            pickerBuilder.j(TextDecoder.decode(""));
+            pickerBuilder.e(TextDecoder.decode(""));
+            pickerBuilder.p(TextDecoder.decode(""));
+            pickerBuilder.h(18);
+            pickerBuilder.o(20);
+            pickerBuilder.n(Color.BLACK);
+            pickerBuilder.i(getResources().getColor(R.color.colorAccent));
+            pickerBuilder.d(getResources().getColor(R.color.colorAccent));
+            pickerBuilder.m(getResources().getColor(R.color.white));
+            pickerBuilder.c(getResources().getColor(R.color.white));
+            pickerBuilder.f(18);
+            pickerBuilder.k(Color.BLACK);
+            pickerBuilder.l(Color.GRAY);
+            pickerBuilder.g(false);
+            pickerBuilder.b(false);
+            orgPicker = pickerBuilder.a();
         }
         orgPicker.z(orgs);
         orgPicker.u();

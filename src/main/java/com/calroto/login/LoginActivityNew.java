@@ -292,7 +292,7 @@ public class LoginActivityNew extends BaseActivity<LoginPresenter> implements Vi
     }
 
     @Override
-    public boolean shouldAdjustResize() {
+    public boolean shouldAdjustPan() {
         return false;
     }
     /**

@@ -15,11 +15,11 @@ import com.calroto.study.R;
 
 public class LoginNextActivity extends BaseActivity<LoginNextPresenter> {
 
-    BindFragment detailFragment;
-    SetPasswordFragment listFragment;
-    ChooseOrgFragment mainFragment;
+    BindFragment bindFragment;
+    SetPasswordFragment setPasswordFragment;
+    ChooseOrgFragment chooseOrgFragment;
 
-    private boolean openDetail = false;
+    private boolean openBind = false;
 
     private boolean fromLogin = false;
 
@@ -32,17 +32,17 @@ public class LoginNextActivity extends BaseActivity<LoginNextPresenter> {
 
     @Override
     public void initView() {
-        openDetail = getIntent().getBooleanExtra(TextDecoder.decode(""), false);
+        openBind = getIntent().getBooleanExtra(TextDecoder.decode(""), false);
         fromLogin = getIntent().getBooleanExtra(TextDecoder.decode(""), false);
-        if (openDetail) {
-            showDetailFragment(getIntent().getStringExtra(TextDecoder.decode("")));
+        if (openBind) {
+            showBindFragment(getIntent().getStringExtra(TextDecoder.decode("")));
         } else {
-            showMainFragment();
+            showChooseOrgFragment();
         }
     }
 
     @Override
-    public boolean shouldAdjustResize() {
+    public boolean shouldAdjustPan() {
         return false;
     }
 
@@ -60,57 +60,57 @@ public class LoginNextActivity extends BaseActivity<LoginNextPresenter> {
         finish();
     }
 
-    private void showDetailFragment(String account) {
+    private void showBindFragment(String token) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
             fragmentTransaction.hide(currentFragment);
         }
-        if (detailFragment == null) {
-            detailFragment = BindFragment.newInstance(account);
-            fragmentTransaction.add(R.id.home, detailFragment);
+        if (bindFragment == null) {
+            bindFragment = BindFragment.newInstance(token);
+            fragmentTransaction.add(R.id.home, bindFragment);
         } else {
-            detailFragment.setToken(account);
-            fragmentTransaction.show(detailFragment);
+            bindFragment.setToken(token);
+            fragmentTransaction.show(bindFragment);
         }
-        currentFragment = detailFragment;
+        currentFragment = bindFragment;
         fragmentTransaction.commit();
     }
 
-    private void showMainFragment() {
+    private void showChooseOrgFragment() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
             fragmentTransaction.hide(currentFragment);
         }
-        if (mainFragment == null) {
-            mainFragment = new ChooseOrgFragment();
-            fragmentTransaction.add(R.id.home, mainFragment);
+        if (chooseOrgFragment == null) {
+            chooseOrgFragment = new ChooseOrgFragment();
+            fragmentTransaction.add(R.id.home, chooseOrgFragment);
         } else {
-            fragmentTransaction.show(mainFragment);
+            fragmentTransaction.show(chooseOrgFragment);
         }
-        currentFragment = mainFragment;
+        currentFragment = chooseOrgFragment;
         fragmentTransaction.commit();
     }
 
-    public void showListFragment(String account) {
+    public void showSetPasswordFragment(String orgId) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
             fragmentTransaction.hide(currentFragment);
         }
-        if (listFragment == null) {
-            listFragment = SetPasswordFragment.newInstance(account);
-            fragmentTransaction.add(R.id.home, listFragment);
+        if (setPasswordFragment == null) {
+            setPasswordFragment = SetPasswordFragment.newInstance(orgId);
+            fragmentTransaction.add(R.id.home, setPasswordFragment);
         } else {
-            listFragment.setAccount(account);
-            fragmentTransaction.show(listFragment);
+            setPasswordFragment.setOrgId(orgId);
+            fragmentTransaction.show(setPasswordFragment);
         }
-        currentFragment = listFragment;
+        currentFragment = setPasswordFragment;
         fragmentTransaction.commit();
     }
 
     @Override
     public void onBackPressed() {
-        if (currentFragment == listFragment) {
-            showMainFragment();
+        if (currentFragment == setPasswordFragment) {
+            showChooseOrgFragment();
         } else {
             super.onBackPressed();
         }

@@ -106,7 +106,7 @@ public class ResetActivity extends BaseActivity<ResetPresenter> implements Reset
     }
 
     @Override
-    public boolean shouldAdjustResize() {
+    public boolean shouldAdjustPan() {
         return false;
     }
 

@@ -23,13 +23,13 @@ public class ResetPresenter extends BasePresenter<ResetRepository, ResetView> {
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ResponseBean<String>>() {
                         @Override
-                        public void onFailure(String e) {
+                        public void onFailure(String msg) {
                             view.hideLoading();
-                            if (TextUtils.isEmpty(e)) {
-                                e = TextDecoder.decode("");
-                                view.showToast(e);
+                            if (TextUtils.isEmpty(msg)) {
+                                msg = TextDecoder.decode("");
+                                view.showToast(msg);
                             } else {
-                                view.showToast(e);
+                                view.showToast(msg);
                             }
                         }
 
@@ -42,8 +42,7 @@ public class ResetPresenter extends BasePresenter<ResetRepository, ResetView> {
                             } else if (bean.getCode().equals(TextDecoder.decode(""))) {
                                 view.logout();
                             } else {
-                                String msg = bean.getSubMsg() + TextDecoder.decode("") + bean.getSubCode();
-                                view.showToast(msg);
+                                view.showToast(bean.getSubMsg() + TextDecoder.decode("") + bean.getSubCode());
                             }
                         }
                     });
@@ -51,21 +50,21 @@ public class ResetPresenter extends BasePresenter<ResetRepository, ResetView> {
     }
 
 
-    public void submitNewPassword(JsonObject model) {
+    public void submitNewPassword(JsonObject body) {
         if (isViewAttached()) {
             view.showLoading();
-            this.model.resetPassword(model, TextDecoder.decode(""), TextDecoder.decode(""))
+            model.resetPassword(body, TextDecoder.decode(""), TextDecoder.decode(""))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ResponseBean<Boolean>>() {
                         @Override
-                        public void onFailure(String e) {
+                        public void onFailure(String msg) {
                             view.hideLoading();
-                            if (TextUtils.isEmpty(e)) {
-                                e = TextDecoder.decode("");
-                                view.showToast(e);
+                            if (TextUtils.isEmpty(msg)) {
+                                msg = TextDecoder.decode("");
+                                view.showToast(msg);
                             } else {
-                                view.showToast(e);
+                                view.showToast(msg);
                             }
                         }
 
@@ -93,13 +92,13 @@ public class ResetPresenter extends BasePresenter<ResetRepository, ResetView> {
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ResponseBean<Boolean>>() {
                         @Override
-                        public void onFailure(String e) {
+                        public void onFailure(String msg) {
                             view.hideLoading();
-                            if (TextUtils.isEmpty(e)) {
-                                e = TextDecoder.decode("");
-                                view.showToast(e);
+                            if (TextUtils.isEmpty(msg)) {
+                                msg = TextDecoder.decode("");
+                                view.showToast(msg);
                             } else {
-                                view.showToast(e);
+                                view.showToast(msg);
                             }
                         }
 

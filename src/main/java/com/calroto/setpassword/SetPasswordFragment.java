@@ -35,19 +35,19 @@ public class SetPasswordFragment extends BaseFragment<SetPasswordPresenter>
     private ImageView confirmToggle;
     private Button confirmButton;
     private TextView jumpButton;
-    private String account;
+    private String orgId;
     private static SetPasswordFragment instance;
     private LinearLayout backLayout;
     private TextView titleView;
     private String userToken;
 
-    public static SetPasswordFragment newInstance(String account) {
+    public static SetPasswordFragment newInstance(String orgId) {
         if (instance == null) {
             synchronized (SetPasswordFragment.class) {
                 if (instance == null) {
                     instance = new SetPasswordFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString(TextDecoder.decode(""), account);
+                    bundle.putString(TextDecoder.decode(""), orgId);
                     instance.setArguments(bundle);
                 }
             }
@@ -64,7 +64,7 @@ public class SetPasswordFragment extends BaseFragment<SetPasswordPresenter>
         data.addProperty(TextDecoder.decode(""), userToken);
         data.addProperty(TextDecoder.decode(""), 2);
         data.addProperty(TextDecoder.decode(""), 20);
-        data.addProperty(TextDecoder.decode(""), account);
+        data.addProperty(TextDecoder.decode(""), orgId);
         return data;
     }
 
@@ -85,10 +85,10 @@ public class SetPasswordFragment extends BaseFragment<SetPasswordPresenter>
         try {
             JSONObject jsonObject = new JSONObject(new Gson().toJson(data));
             AppPreferences.getInstance(context).putString( TextDecoder.decode(""), jsonObject.getString(TextDecoder.decode("")));
-            JSONObject obj = jsonObject.getJSONObject(TextDecoder.decode(""));
+            JSONObject userInfo = jsonObject.getJSONObject(TextDecoder.decode(""));
             AppPreferences.getInstance(context).putInt(TextDecoder.decode(""), jsonObject.getInt(TextDecoder.decode("")));
-            AppPreferences.getInstance(context).putString(TextDecoder.decode(""), obj.getString(TextDecoder.decode("")));
-            AppPreferences.getInstance(context).putString(TextDecoder.decode(""), obj.getString(TextDecoder.decode("")));
+            AppPreferences.getInstance(context).putString(TextDecoder.decode(""), userInfo.getString(TextDecoder.decode("")));
+            AppPreferences.getInstance(context).putString(TextDecoder.decode(""), userInfo.getString(TextDecoder.decode("")));
             ((LoginNextActivity) activity).startMainActivity(jsonObject.getBoolean(TextDecoder.decode("")));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -103,7 +103,7 @@ public class SetPasswordFragment extends BaseFragment<SetPasswordPresenter>
     @Override
     public void initView(View view) {
         userToken = AppPreferences.getInstance(activity).getString(TextDecoder.decode(""));
-        account = getArguments().getString(TextDecoder.decode(""));
+        orgId = getArguments().getString(TextDecoder.decode(""));
         jumpButton = view.findViewById(R.id.btn_jump);
         passwordEdit = view.findViewById(R.id.et_set);
         confirmEdit = view.findViewById(R.id.et_confirm);
@@ -133,8 +133,8 @@ public class SetPasswordFragment extends BaseFragment<SetPasswordPresenter>
                         if (pass.equals(confirmPass)) {
                             JsonObject data = buildParams();
                             String salt = CommonUtils.randomString(16);
-                            String encoder = Sm2Cipher.encrypt(pass.trim()+salt,null);
-                            data.addProperty(TextDecoder.decode(""), encoder);
+                            String encryptedPassword = Sm2Cipher.encrypt(pass.trim()+salt,null);
+                            data.addProperty(TextDecoder.decode(""), encryptedPassword);
                             presenter.requestSetPassword(data);
                         } else {
                             showToast(getString(R.string.password_not_eaquals));
@@ -147,8 +147,7 @@ public class SetPasswordFragment extends BaseFragment<SetPasswordPresenter>
                 }
                 break;
             case R.id.btn_jump:
-                JsonObject jumpData = buildParams();
-                presenter.requestSetPassword(jumpData);
+                presenter.requestSetPassword(buildParams());
                 break;
             case R.id.iv_confirm_pass:
                 if (confirmToggle.isSelected()) {
@@ -185,8 +184,8 @@ public class SetPasswordFragment extends BaseFragment<SetPasswordPresenter>
         return new SetPasswordPresenter();
     }
 
-    public void setAccount(String account) {
-        this.account = account;
+    public void setOrgId(String orgId) {
+        this.orgId = orgId;
     }
 
     @Override

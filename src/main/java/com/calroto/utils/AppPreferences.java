@@ -24,23 +24,23 @@ public class AppPreferences {
     }
 
     SharedPreferences preferences;
-    public boolean getBoolean(String str) {
-        return preferences.getBoolean(str, false);
+    public boolean getBoolean(String key) {
+        return preferences.getBoolean(key, false);
     }
 
-    public int getInt(String str) {
-        return preferences.getInt(str, 0);
+    public int getInt(String key) {
+        return preferences.getInt(key, 0);
     }
-    public String getString(String str) {
-        return preferences.getString(str, "");
+    public String getString(String key) {
+        return preferences.getString(key, "");
     }
-    public void putBoolean(String str, boolean b) {
-        preferences.edit().putBoolean(str, b).apply();
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
     }
-    public void putInt(String str, int b) {
-        preferences.edit().putInt(str, b).apply();
+    public void putInt(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
     }
-    public void putString(String str, String b) {
-        preferences.edit().putString(str, b).apply();
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
     }
 }

@@ -47,8 +47,8 @@ public class Sm2Cipher {
     public static String encrypt(String content, org.bouncycastle.math.ec.ECPoint keyPoint) {
         String result = null;
         try {
-            byte[] cipherText = content.getBytes();
-            byte[] encoded = encryptEngine.processBlock(cipherText,0,cipherText.length);
+            byte[] plainBytes = content.getBytes();
+            byte[] encoded = encryptEngine.processBlock(plainBytes,0,plainBytes.length);
             result = org.bouncycastle.util.encoders.Hex.toHexString(encoded);
         } catch (Exception e) {
             e.printStackTrace();

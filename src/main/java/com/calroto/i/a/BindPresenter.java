@@ -20,12 +20,12 @@ public class BindPresenter extends BasePresenter<BindModel, BindView> {
         view.showLoading();
         model.postAccountBind(jsonObject, TextDecoder.decode(""), TextDecoder.decode("")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ResponseBean<Object>>() {
             @Override
-            public void onFailure(String callback) {
+            public void onFailure(String msg) {
                 view.hideLoading();
-                if (TextUtils.isEmpty(callback))
+                if (TextUtils.isEmpty(msg))
                     view.showToast(TextDecoder.decode(""));
                 else
-                    view.showToast(callback);
+                    view.showToast(msg);
             }
 
             @Override
@@ -47,12 +47,12 @@ public class BindPresenter extends BasePresenter<BindModel, BindView> {
         view.showLoading();
         model.postSmsCode(phone, TextDecoder.decode(""), TextDecoder.decode("")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ResponseBean<String>>() {
             @Override
-            public void onFailure(String callback) {
+            public void onFailure(String msg) {
                 view.hideLoading();
-                if (TextUtils.isEmpty(callback))
+                if (TextUtils.isEmpty(msg))
                     view.showToast(TextDecoder.decode(""));
                 else
-                    view.showToast(callback);
+                    view.showToast(msg);
             }
 
             @Override
@@ -74,12 +74,12 @@ public class BindPresenter extends BasePresenter<BindModel, BindView> {
         view.showLoading();
         model.postPhoneBind(jsonObject, TextDecoder.decode(""), TextDecoder.decode("")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ResponseBean<Object>>() {
             @Override
-            public void onFailure(String callback) {
+            public void onFailure(String msg) {
                 view.hideLoading();
-                if (TextUtils.isEmpty(callback))
+                if (TextUtils.isEmpty(msg))
                     view.showToast(TextDecoder.decode(""));
                 else
-                    view.showToast(callback);
+                    view.showToast(msg);
             }
 
             @Override
@@ -101,12 +101,12 @@ public class BindPresenter extends BasePresenter<BindModel, BindView> {
         view.showLoading();
         model.postSmsBind(jsonObject, TextDecoder.decode(""), TextDecoder.decode("")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ResponseBean<Object>>() {
             @Override
-            public void onFailure(String callback) {
+            public void onFailure(String msg) {
                 view.hideLoading();
-                if (TextUtils.isEmpty(callback))
+                if (TextUtils.isEmpty(msg))
                     view.showToast(TextDecoder.decode(""));
                 else
-                    view.showToast(callback);
+                    view.showToast(msg);
             }
 
             @Override
