@@ -35,7 +35,7 @@ import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 5: the JS bridge MainActivity registers on its web view, called as the page calls it.
+ * The JS bridge MainActivity registers on its web view, called as the page calls it.
  * Every name the code computes is hidden (""): the bridge's own name, JSON field names, extra keys,
  * the permission it checks and the commands of smartPracticesLuyin.
  */

@@ -34,7 +34,7 @@ public class LauncherActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** Job 1: the dialog shows; its link opens the privacy page; confirm goes to the guide and is remembered. */
+    /** The dialog shows; its link opens the privacy page; confirm goes to the guide and is remembered. */
     @Test
     public void privacyDialogLinkAndConfirm() {
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();

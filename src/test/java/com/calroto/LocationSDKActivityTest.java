@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 14: location sign-in screen. The page's extras all share the key "", so one value fills them. */
+/** Location sign-in screen. The page's extras all share the key "", so one value fills them. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationSDKActivityTest {
 

@@ -37,7 +37,7 @@ public class MainActivityTest {
         TestSupport.resetPreferences();
     }
 
-    /** Job 3: the web view loads its page with the JS bridge, the recorder is set up, the version check runs. */
+    /** The web view loads its page with the JS bridge, the recorder is set up, the version check runs. */
     @Test
     public void startLoadsPageBridgeRecorderAndVersionCheck() throws Exception {
         Logger.enabled = true;
@@ -70,7 +70,7 @@ public class MainActivityTest {
         assertEquals("JsBridge", web.getJavascriptInterface("").getClass().getSimpleName());
     }
 
-    /** Job 4: the inline login refuses empty fields with its message. */
+    /** The inline login refuses empty fields with its message. */
     @Test
     public void loginRefusesEmptyFields() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -31,7 +31,7 @@ public class ModifyPasswordForcedTest {
         activity = Robolectric.buildActivity(ModifyPasswordForced.class, intent).setup().get();
     }
 
-    /** Job 13: each refused entry names its reason. */
+    /** Each refused entry names its reason. */
     @Test
     public void submitShowsValidationMessages() {
         assertEquals(string(R.string.password_must_not_empty), submit("", "abcd1234"));

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the result screen and the image viewer with its zoom view. */
+/** The result screen and the image viewer with its zoom view. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomImageActivityTest {
 

@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 
 /**
- * LoginActivityNew (jobs 6-8). Every text change on this screen posts message 1280, whose hidden colour text ("")
+ * LoginActivityNew. Every text change on this screen posts message 1280, whose hidden colour text ("")
  * makes Color.parseColor throw when the main looper runs it; the status answer itself clears the inputs. So the
  * screen is built without setup()'s idling and the looper is only ever stepped up to the answer being shown.
  */
@@ -101,7 +101,7 @@ public class LoginActivityNewTest {
         return dialog instanceof LoadingDialog && dialog.isShowing();
     }
 
-    // Job 6: status "closed" -> password mode; the config's logo starts loading (the placeholder clears the logo)
+    // Status "closed" -> password mode; the config's logo starts loading (the placeholder clears the logo)
     @Test
     public void startWithRegistrationClosedShowsPasswordLogin() throws Exception {
         LoginActivityNew a = open();
@@ -115,7 +115,7 @@ public class LoginActivityNewTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    // Job 6, other branch: status "open" -> SMS login / register, also offered so by the mode dialog
+    // Other branch: status "open" -> SMS login / register, also offered so by the mode dialog
     @Test
     public void startWithRegistrationOpenShowsSmsRegister() throws Exception {
         server.setRegistration(true);
@@ -129,7 +129,7 @@ public class LoginActivityNewTest {
                 text(ShadowDialog.getLatestDialog().findViewById(R.id.sms_login)));
     }
 
-    // Job 6, failure path: no server -> a toast ("": showToast's first branch), the layout stays as it was
+    // Failure path: no server -> a toast ("": showToast's first branch), the layout stays as it was
     @Test
     public void startWithoutServerShowsFailureToast() throws Exception {
         server.stop();
@@ -151,8 +151,8 @@ public class LoginActivityNewTest {
         TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 2);
     }
 
-    // Job 7: SMS mode from the dialog, code issued by the server, then the login request (loading dialog). The
-    // answers (countdown; refusal of the body {"": code}) queue behind the typing's 1280 messages: the job ends here.
+    // SMS mode from the dialog, code issued by the server, then the login request (loading dialog). The
+    // answers (countdown; refusal of the body {"": code}) queue behind the typing's 1280 messages: the test ends here.
     @Test
     public void smsLoginRequestsCodeAndSendsLogin() throws Exception {
         LoginActivityNew a = open();
@@ -172,7 +172,7 @@ public class LoginActivityNewTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    // Job 7 rules: no phone, 10 digits, no code, privacy not accepted -> a toast each ("" text), no request
+    // SMS login rules: no phone, 10 digits, no code, privacy not accepted -> a toast each ("" text), no request
     @Test
     public void smsValidationRefusesWithoutRequest() throws Exception {
         LoginActivityNew a = open();
@@ -189,7 +189,7 @@ public class LoginActivityNewTest {
         assertFalse(loading(ShadowDialog.getLatestDialog()));
     }
 
-    // Job 8: loginMode is always "" (hidden mode texts), so a filled password form takes the SMS branch: the
+    // loginMode is always "" (hidden mode texts), so a filled password form takes the SMS branch: the
     // (empty) phone is refused with a toast and no request is made. The eye icon shows / hides the password.
     @Test
     public void passwordLoginTakesSmsBranch() throws Exception {
@@ -207,7 +207,7 @@ public class LoginActivityNewTest {
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
-    // Job 8: the mode dialog's phone login, and the link back to account login
+    // The mode dialog's phone login, and the link back to account login
     @Test
     public void loginModeDialogSwitchesModes() throws Exception {
         LoginActivityNew a = open();
@@ -224,7 +224,7 @@ public class LoginActivityNewTest {
         assertEquals(View.GONE, visibility(a, R.id.ll_login));
     }
 
-    // Job 8: forgot-password link -> ResetActivity; the privacy text's link -> PrivacyActivity
+    // Forgot-password link -> ResetActivity; the privacy text's link -> PrivacyActivity
     @Test
     public void forgotAndPrivacyLinksOpenTheirPages() {
         LoginActivityNew a = open();
@@ -237,7 +237,7 @@ public class LoginActivityNewTest {
         assertEquals(PrivacyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 8: WeChat login without the privacy box -> a toast, no request, nothing started
+    // WeChat login without the privacy box -> a toast, no request, nothing started
     @Test
     public void wechatLoginNeedsPrivacy() {
         LoginActivityNew a = open();

@@ -56,7 +56,7 @@ public class LoginNextActivityTest {
         server.stop();
     }
 
-    /** Job 9: the server's organisations in the picker; the chosen one fills the form and opens set-password. */
+    /** The server's organisations in the picker; the chosen one fills the form and opens set-password. */
     @Test
     public void chosenOrganisationOpensSetPassword() throws Exception {
         open(false);
@@ -78,7 +78,7 @@ public class LoginNextActivityTest {
         assertTrue(shown() instanceof ChooseOrgFragment);
     }
 
-    /** Job 10: skip sends the step to the server; its refusal is shown as subMsg + subCode. */
+    /** Skip sends the step to the server; its refusal is shown as subMsg + subCode. */
     @Test
     public void skipShowsServerAnswer() throws Exception {
         openSetPassword();
@@ -115,7 +115,7 @@ public class LoginNextActivityTest {
         assertEquals("102", shown().getArguments().getString(TextDecoder.decode("")));
     }
 
-    /** Job 11: the options dialog switches the forms; an SMS code for the phone starts the countdown. */
+    /** The options dialog switches the forms; an SMS code for the phone starts the countdown. */
     @Test
     public void bindFormsAndSmsCountdown() throws Exception {
         open(true);

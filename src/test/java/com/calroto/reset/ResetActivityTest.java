@@ -48,7 +48,7 @@ public class ResetActivityTest {
         server.stop();
     }
 
-    /** Job 12: code with countdown, the code verified by the server opens the password step. */
+    /** Code with countdown, the code verified by the server opens the password step. */
     @Test
     public void verifiedCodeOpensPasswordStep() throws Exception {
         String resend = activity.getString(R.string.txt_resend);

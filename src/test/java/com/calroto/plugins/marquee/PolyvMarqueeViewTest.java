@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the marquee control. */
+/** The marquee control. */
 @RunWith(RobolectricTestRunner.class)
 public class PolyvMarqueeViewTest {
 

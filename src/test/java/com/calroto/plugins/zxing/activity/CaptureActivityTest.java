@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: QR scan screen and the screen the scan result is handed to. */
+/** QR scan screen and the screen the scan result is handed to. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 
