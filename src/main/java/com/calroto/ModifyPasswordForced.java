@@ -91,12 +91,12 @@ public class ModifyPasswordForced extends AppCompatActivity implements View.OnCl
 			try {
 				JSONObject requestBodyObject = new JSONObject();
 				String salt = CommonUtils.randomString(16);
-				String nonce = CommonUtils.getCurrentDate();
+				String timeStamp = CommonUtils.getCurrentDate();
 				
 				String ivPasswordEncrypted = Sm2Cipher.encrypt(newPassword.trim()+ salt, null);
 				String ivConfirmedPasswordEncrypted = Sm2Cipher.encrypt(confirmPassword.trim() + salt, null);
 
-				String ts = salt + nonce;
+				String ts = salt + timeStamp;
 
 				String sig = TextDecoder.decode("")+ ivConfirmedPasswordEncrypted + TextDecoder.decode("")+ ivPasswordEncrypted + TextDecoder.decode("")+ salt;
 				sig = DigestUtils.hashString(sig);

@@ -171,9 +171,9 @@ public final class CaptureActivity extends Activity implements
 		resultWebView.setWebChromeClient(new WebChromeClient(){
 
 			@Override
-			public boolean onJsAlert(WebView arg0, String arg1, String arg2,
-									 JsResult arg3) {
-				arg3.confirm();
+			public boolean onJsAlert(WebView view, String url, String message,
+									 JsResult result) {
+				result.confirm();
 				return true;
 			}
 
