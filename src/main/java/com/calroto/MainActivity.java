@@ -1304,8 +1304,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             currentView.buildDrawingCache();
             Bitmap bitmap = currentView.getDrawingCache();
             try (FileOutputStream out = new FileOutputStream(screenshot)) {
-                bitmap.compress(
-Bitmap.CompressFormat.PNG, 100, out);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
             } catch (Exception e) {
                 e.printStackTrace();
